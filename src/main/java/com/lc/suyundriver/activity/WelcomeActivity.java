@@ -7,6 +7,7 @@ import android.view.WindowManager;
 
 import com.lc.suyundriver.BaseApplication;
 import com.lc.suyundriver.R;
+import com.lc.suyundriver.dialog.XieYiTipDialog;
 
 /**
  * Splash screen that waits three seconds, then routes by guide, login and picker flags.
@@ -44,7 +45,12 @@ public class WelcomeActivity extends BaseActivity {
             }
         };
 
-        handler.sendEmptyMessageDelayed(0,3000);
+        // Until the agreement is accepted the prompt is shown instead; it routes by itself.
+        if (BaseApplication.BasePreferences.readAgreeXieYi()) {
+            handler.sendEmptyMessageDelayed(0,3000);
+        } else {
+            new XieYiTipDialog(this).show();
+        }
     }
 
 }

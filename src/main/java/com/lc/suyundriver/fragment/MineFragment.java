@@ -221,9 +221,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         Log.i("ta", "============");
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Forwarding the result is what lets AndPermission call the @PermissionYes and
-        // @PermissionNo methods above.
-        AndPermission.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
+        // Forwarding the result is what lets PermissionGen call the @PermissionSuccess method
+        // below; AndPermission answers its own requests.
+        PermissionGen.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
         Log.i("ta", "！！！！！！！！！！！！！");
     }
 

@@ -1,0 +1,10 @@
+package suyun.server;
+
+/**
+ * Paths of the stand-in backend used by ... (filled by its issue).
+ */
+class DriverOrderApi {
+
+    static void register(ApiServer server) {
+    }
+}

@@ -1,0 +1,10 @@
+package suyun.server;
+
+/**
+ * Paths of the stand-in backend used by ... (filled by its issue).
+ */
+class HomeApi {
+
+    static void register(ApiServer server) {
+    }
+}
