@@ -37,4 +37,31 @@ public class StartTest extends AppTest {
         next(LoginActivity.class);
         assertTrue(BaseApplication.BasePreferences.readIsGuide());
     }
+
+    @Test
+    public void declineClosesAndPromptReturnsNextLaunch() {
+        WelcomeActivity welcome = start(WelcomeActivity.class);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_no_use).performClick();
+        assertTrue(welcome.isFinishing());
+        assertFalse(BaseApplication.BasePreferences.readAgreeXieYi());
+        start(WelcomeActivity.class);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void loggedInLaunchGoesToTheRolesHome() {
+        BaseApplication.BasePreferences.saveAgreeXieYi(true);
+        BaseApplication.BasePreferences.saveIsGuide(true);
+        login(PICKER, PASSWORD, PickerHomeActivity.class);
+        relaunch(PickerHomeActivity.class);
+        login(DRIVER, PASSWORD, NavigationActivity.class);
+        relaunch(NavigationActivity.class);
+    }
+
+    private void relaunch(Class<?> home) {
+        WelcomeActivity welcome = start(WelcomeActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        next(home.asSubclass(android.app.Activity.class));
+        assertTrue(welcome.isFinishing());
+    }
 }
