@@ -54,7 +54,7 @@ public class CarTypeSelectOneActivity extends BaseActivity {
         alipay_user_id = getIntent().getStringExtra("alipay_user_id");
         alipay_open_id = getIntent().getStringExtra("alipay_open_id");
 
-        postCarType.register_city = BaseApplication.BasePreferences.readCity();
+        postCarType.register_city = registerCity;
         postCarType.execute();
 
         rv_car_type_select.setLayoutManager(new LinearLayoutManager(context));
