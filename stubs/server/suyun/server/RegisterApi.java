@@ -65,8 +65,8 @@ class RegisterApi {
         });
         server.route("Send_need/zoneStreet", r -> ok("", store.where("zone_streets", "zone_area_id", r.get("zone_area_id"))));
         for (String way : new String[]{"Register", "Third_we_login", "Third_ali_login"}) {
-            server.route(way + "/carryDriverRegister", r -> register(store, r, driverError(store, r)));
-            server.route(way + "/carrySenderRegister", r -> register(store, r, courierError(store, r)));
+            server.route(way + "/carryDriverRegister", r -> newUser(store, r, driverError(store, r)));
+            server.route(way + "/carrySenderRegister", r -> newUser(store, r, courierError(store, r)));
         }
     }
 
@@ -138,7 +138,7 @@ class RegisterApi {
     }
 
     /** Stores the new user (not reviewed) with the form's fields and its photos. */
-    private static Object register(Store store, ApiServer.Request r, String error) {
+    private static Object newUser(Store store, ApiServer.Request r, String error) {
         if (store.find("users", "mobile", r.get("mobile")) != null) {
             return fail("该手机号已注册");
         }
