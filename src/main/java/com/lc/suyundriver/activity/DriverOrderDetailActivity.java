@@ -587,7 +587,7 @@ public class DriverOrderDetailActivity extends BaseActivity implements View.OnCl
                                         tv_order_status.setText("订单完成未收款");
                                         tv_btn_one.setVisibility(View.GONE);
                                         tv_btn_two.setVisibility(View.GONE);
-                                        tv_btn_three.setVisibility(View.GONE);
+                                        tv_btn_three.setVisibility(View.VISIBLE);
                                         tv_btn_three.setText(getString(R.string.gathered));
                                         if (orderDetailInfo.if_hdfk.equals("1")) {
                                             tv_btn_four.setVisibility(View.VISIBLE);

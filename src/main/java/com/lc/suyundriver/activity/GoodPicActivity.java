@@ -1,5 +1,6 @@
 package com.lc.suyundriver.activity;
 
+import android.Manifest;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Environment;
@@ -83,6 +84,13 @@ public class GoodPicActivity extends AppV4PictureActivity implements View.OnClic
         status = getIntent().getStringExtra("status");
         isVip = getIntent().getStringExtra("isVip");
         initView();
+        PermissionGen.with(this)
+                .addRequestCode(100)
+                .permissions(
+                        Manifest.permission.READ_EXTERNAL_STORAGE,
+                        Manifest.permission.CAMERA,
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .request();
     }
 
     private void initView() {
