@@ -158,7 +158,7 @@ public class ApiServer {
                     break;
                 }
                 String head = new String(body, headStart, headEnd - headStart, StandardCharsets.UTF_8);
-                String name = head.replaceAll("(?s).*name=\"([^\"]*)\".*", "$1");
+                String name = head.replaceAll("(?s).*?[ ;]name=\"([^\"]*)\".*", "$1");
                 byte[] value = java.util.Arrays.copyOfRange(body, headEnd + 4, next - 2);
                 if (head.contains("filename=")) {
                     request.files.put(name, value);
