@@ -1,6 +1,7 @@
 package suyun.server;
 
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import static suyun.server.ApiServer.fail;
@@ -9,8 +10,8 @@ import static suyun.server.ApiServer.reply;
 import static suyun.server.Store.str;
 
 /**
- * Paths of the stand-in backend for the home tabs and the picker home: the Mine header, the
- * version check.
+ * Paths of the stand-in backend for the home tabs and the picker home: the order-taking switch,
+ * the notice, the messages, the Mine header, the version check.
  */
 class HomeApi {
 
@@ -35,6 +36,36 @@ class HomeApi {
             data.put("sign", count(store, user, "2"));
             data.put("Sorting", count(store, user, "3"));
             return ok("", data);
+        });
+        server.route("Sender_index/ifOpen", r -> {
+            Map<String, Object> user = store.user(r.get("user_id"));
+            if (user == null || !r.get("if_open").matches("[01]")) {
+                return fail("操作失败");
+            }
+            user.put("if_open", r.get("if_open"));
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("if_open", r.get("if_open"));
+            return ok("0".equals(r.get("if_open")) ? "已关闭接单" : "已开始接单", data);
+        });
+        server.route("Advert/notice", r -> {
+            List<Map<String, Object>> notices = store.table("notices");
+            return ok("", notices.isEmpty() ? "" : str(notices.get(notices.size() - 1), "content"));
+        });
+        server.route("Driver_mine/message", r -> ok("", Store.page(store.where("messages", "user_id", r.get("user_id")), r.get("page"), 10)));
+        server.route("driver_mine/messageDel", r -> {
+            Map<String, Object> message = store.find("messages", "message_id", r.get("message_id"));
+            if (message == null || !str(message, "user_id").equals(r.get("carry_id"))) {
+                return fail("消息不存在");
+            }
+            store.table("messages").remove(message);
+            return ok("删除成功", null);
+        });
+        server.route("del_order/emptyCarryMessage", r -> {
+            if (store.user(r.get("carry_id")) == null) {
+                return fail("用户不存在");
+            }
+            store.table("messages").removeAll(store.where("messages", "user_id", r.get("carry_id")));
+            return ok("清空成功", null);
         });
         server.route("Version_up/carryVersion", r -> {
             int version;
