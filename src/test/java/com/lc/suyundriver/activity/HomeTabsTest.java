@@ -70,7 +70,7 @@ public class HomeTabsTest extends AppTest {
             Map<String, Object> user = server.store.find("users", "mobile", phone);
             TakeOrderCheckView check = view(nav, "home", R.id.cv_take_order);
             waitFor(() -> !text(nav, "home", R.id.tv_notes).isEmpty());
-            // each tap flips the switch; the server keeps the new state and the label follows it
+            // each tap flips the switch; the server keeps the new state and its reply sets the label
             for (int i = 0; i < 2; i++) {
                 check.performClick();
                 String open = check.isCheck() ? "1" : "0";
