@@ -125,6 +125,7 @@ public class DriverOrderTest extends AppTest {
     public void d3_loadedThenArrivedWithPhotosAndReceiveCode() throws Exception {
         home();
         DriverOrderDetailActivity detail = detail("2024-05-20 14:30");
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         click(detail, R.id.tv_btn_two);
         GoodPicActivity pic = next(GoodPicActivity.class);
         shadowOf(pic).getNextStartedActivityForResult(); // the permission prompt
