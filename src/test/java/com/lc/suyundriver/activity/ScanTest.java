@@ -129,11 +129,11 @@ public class ScanTest extends AppTest {
         BluetoothScannerActivity scanner = next(BluetoothScannerActivity.class);
         click(scanner, R.id.ll_send);
         ScanDataActivity data = connect(scanner, device, ScanDataActivity.class);
-        scan("TC99999999999999\r\n");
+        scan("TC99999999999999\n");
         assertEquals("单号不存在：TC99999999999999", toast());
         assertEquals("1", text(data, R.id.tv_scanned_num));
         ShadowToast.reset();
-        scan("TC19060500000003\r\n");
+        scan("TC19060500000003\n");
         assertEquals("派件扫码成功1单", toast());
         assertEquals(1, records(COURIER_ID, "TC19060500000003", "1"));
         assertEquals("1", text(data, R.id.tv_scanned_num));
