@@ -38,6 +38,9 @@ public class ChangeNickActivity extends BaseActivity {
             public void onClick(View v) {
                 if (TextUtils.isEmpty(et_nick.getText().toString().trim())) {
                     UtilToast.show("请输入昵称");
+                } else {
+                    ((MyProfileActivity.CallBack) getAppCallBack(MyProfileActivity.class)).setNick(et_nick.getText().toString().trim());
+                    finish();
                 }
             }
         });

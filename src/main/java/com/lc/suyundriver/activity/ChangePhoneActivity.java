@@ -62,8 +62,8 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
                 ChangePhoneActivity.this.finish();
                 BaseApplication.BasePreferences.setIsLogin(false);
                 BaseApplication.BasePreferences.saveUID("");
-                ((MineFragment.CallBack) getAppCallBack(MineFragment.class)).refreshMine();
-                ((PickerHomeActivity.CallBack) getAppCallBack(PickerHomeActivity.class)).onRefresh();
+                if (getAppCallBack(MineFragment.class) != null) ((MineFragment.CallBack) getAppCallBack(MineFragment.class)).refreshMine();
+                if (getAppCallBack(PickerHomeActivity.class) != null) ((PickerHomeActivity.CallBack) getAppCallBack(PickerHomeActivity.class)).onRefresh();
                 startVerifyActivity(LoginActivity.class);
                 UtilToast.show(toask);
             } else {

@@ -68,7 +68,7 @@ public class MyProfileActivity extends AppV4PictureActivity implements View.OnCl
     private TextView tv_title_name;//标题
     @BoundView(isClick = true, value = R.id.rl_title_back)
     private RelativeLayout rl_title_back;//返回按钮
-    @BoundView(R.id.ll_nick)
+    @BoundView(isClick = true, value = R.id.ll_nick)
     private LinearLayout ll_nick;//昵称
     @BoundView(isClick = true, value = R.id.ll_phone)
     private LinearLayout ll_phone;//手机号
@@ -296,12 +296,12 @@ public class MyProfileActivity extends AppV4PictureActivity implements View.OnCl
 
             UtilToast.show(toast);
 
-            // After the avatar upload succeeds, the mine page and PickerHomeActivity are asked to
-            // reload so they show the new avatar. Both must have registered their callbacks.
+            // After the avatar upload succeeds, the mine page or PickerHomeActivity is asked to
+            // reload so it shows the new avatar. Only the current role's home has registered one.
             MineFragment.CallBack callBack = (MineFragment.CallBack) getAppCallBack(MineFragment.class);
-            callBack.refreshMine();
+            if (callBack != null) callBack.refreshMine();
             PickerHomeActivity.CallBack pickerCallBack = (PickerHomeActivity.CallBack) getAppCallBack(PickerHomeActivity.class);
-            pickerCallBack.onRefresh();
+            if (pickerCallBack != null) pickerCallBack.onRefresh();
         }
     });
 
@@ -316,6 +316,9 @@ public class MyProfileActivity extends AppV4PictureActivity implements View.OnCl
                 selectPicPopWindow = new SelectPicPopWindow(MyProfileActivity.this, itemsOnClick);
                 // 显示窗口
                 selectPicPopWindow.showAtLocation(ll_con, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
+                break;
+            case R.id.ll_nick:
+                startActivity(new Intent(this, ChangeNickActivity.class).putExtra("nick", info.user_name));
                 break;
             case R.id.ll_phone:
                 startActivity(new Intent(this, ChangePhoneActivity.class));

@@ -111,5 +111,11 @@ public class WithdrawRecordActivity extends BaseActivity {
             }
 
     }
+
+        @Override
+        public void onEnd(String toast, int type) throws Exception {
+            xrv_record.refreshComplete();
+            xrv_record.loadMoreComplete();
+        }
     });
 }

@@ -1,0 +1,130 @@
+package com.lc.suyundriver.activity;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.provider.ContactsContract;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lc.suyundriver.AppTest;
+import com.lc.suyundriver.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.lc.suyundriver.activity.WalletTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * I6: the screens nothing in the app started. The nickname editor now opens from the profile;
+ * the others have no caller in the code and work when started directly.
+ */
+public class UnstartedScreensTest extends AppTest {
+
+    /** The phone's address book. */
+    public static class Contacts extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{Phone.RAW_CONTACT_ID, Phone.NORMALIZED_NUMBER, Phone.DISPLAY_NAME});
+            cursor.addRow(new Object[]{1, "+8613700000031", "王五"});
+            cursor.addRow(new Object[]{2, "+8613700000032", "陈一"});
+            cursor.addRow(new Object[]{3, "+8613700000033", "Anna"});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    static String click(android.app.Activity activity, int id, String text) {
+        ShadowToast.reset();
+        type(activity, R.id.et_hand_input, text);
+        click(activity, id);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void nickEditorOpensFromTheProfileAndSetsTheNick() {
+        MyProfileActivity profile = ProfileTest.profile(DRIVER);
+        click(profile, R.id.ll_nick);
+        ChangeNickActivity nick = next(ChangeNickActivity.class);
+        assertEquals("张师傅", nick.getIntent().getStringExtra("nick"));
+        type(nick, R.id.et_nick, " ");
+        ShadowToast.reset();
+        click(nick, R.id.rl_title_right);
+        assertEquals("请输入昵称", toast());
+        type(nick, R.id.et_nick, "老张");
+        click(nick, R.id.rl_title_right);
+        assertTrue(nick.isFinishing());
+        assertEquals("老张", text(profile, R.id.tv_nick));
+    }
+
+    @Test
+    public void codeImageContactsAndScanScreensWorkStartedDirectly() {
+        Intent code = new Intent(RuntimeEnvironment.getApplication(), QrCodeActivity.class).putExtra("picUrl", server.fileUrl("level.png"));
+        QrCodeActivity gathering = start(new Intent(code).putExtra("gatheringOrPay", "1"));
+        assertEquals("收款", text(gathering, R.id.tv_title_name));
+        assertEquals("扫下方二维码收款", text(gathering, R.id.tv_income_pay));
+        assertEquals("扫下方二维码付款", text(start(new Intent(code).putExtra("gatheringOrPay", "2")), R.id.tv_income_pay));
+
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        ContactsActivity contacts = start(ContactsActivity.class);
+        ListView list = contacts.findViewById(R.id.lv_contacts);
+        String[][] expected = {{"A", "Anna", "13700000033"}, {"C", "陈一", "13700000032"}, {"W", "王五", "13700000031"}};
+        for (int i = 0; i < expected.length; i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            assertEquals(expected[i][0], ((TextView) row.findViewById(R.id.tv_letter)).getText().toString());
+            assertEquals(expected[i][1], ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+            assertEquals(expected[i][2], ((TextView) row.findViewById(R.id.tv_num)).getText().toString());
+        }
+
+        start(CourierScanActivity.class);
+    }
+
+    @Test
+    public void handInputScreensCheckTheNumbersStartedDirectly() {
+        NewHandInputActivity input = start(NewHandInputActivity.class);
+        assertEquals("请输入16位单号", click(input, R.id.rl_title_right, "TC123"));
+        assertEquals("订单格式输入错误", click(input, R.id.rl_title_right, "AB34567890123456"));
+        ShadowDialog.reset();
+        click(input, R.id.rl_title_right, "TC34567890123456");
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.tv_fenjian).isShown());
+
+        FenJianHandInputActivity sort = start(FenJianHandInputActivity.class);
+        assertEquals("请输入单号", click(sort, R.id.rl_title_right, ""));
+        assertEquals("订单格式输入错误", click(sort, R.id.rl_title_right, "TC1234567890123X9"));
+        assertEquals("共2条", text(sort, R.id.tv_num));
+    }
+}
