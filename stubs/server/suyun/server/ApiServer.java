@@ -21,7 +21,7 @@ import java.util.concurrent.Executors;
 /**
  * Stand-in for the SuYun backend: a loopback HTTP server over an in-memory Store loaded from
  * seed.json. POST /api/<path> takes a form or multipart body and answers JSON in the shapes the
- * app's Post parsers read; GET /files/<name> serves stored images. Paths are matched without case.
+ * app's Post parsers read (a page path answers HTML); GET /files/<name> serves stored images. Paths are matched without case.
  * Each *Api class adds the paths of its screens.
  */
 public class ApiServer {
@@ -128,7 +128,10 @@ public class ApiServer {
                     synchronized (store) {
                         reply = handler.handle(request);
                     }
-                    body = gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
+                    if (reply instanceof String) {
+                        type = "text/html; charset=utf-8";
+                    }
+                    body = (reply instanceof String ? (String) reply : gson.toJson(reply)).getBytes(StandardCharsets.UTF_8);
                 }
             }
         } catch (Exception e) {

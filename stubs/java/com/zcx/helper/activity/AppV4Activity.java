@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 
 import com.zcx.helper.app.AppCallBack;
@@ -70,10 +72,15 @@ public class AppV4Activity extends FragmentActivity {
         BoundViewHelper.boundView(this, getWindow().getDecorView());
     }
 
-    /** Sets the layout, then hands over to onAsyLayoutInit once the views are bound. */
+    /** Sets the layout; onAsyLayoutInit follows on the next main-loop turn, after onCreate. */
     public void setContentViewAsy(int layoutResID) {
         setContentView(layoutResID);
-        onAsyLayoutInit(savedInstanceState);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                onAsyLayoutInit(savedInstanceState);
+            }
+        });
     }
 
     public void onAsyLayoutInit(Bundle savedInstanceState) {

@@ -80,7 +80,7 @@ public class UnstartedScreensTest extends AppTest {
         MyProfileActivity profile = ProfileTest.profile(DRIVER);
         click(profile, R.id.ll_nick);
         ChangeNickActivity nick = next(ChangeNickActivity.class);
-        assertEquals("张师傅", nick.getIntent().getStringExtra("nick"));
+        assertEquals("张师傅", ((android.widget.EditText) nick.findViewById(R.id.et_nick)).getText().toString());
         type(nick, R.id.et_nick, " ");
         ShadowToast.reset();
         click(nick, R.id.rl_title_right);
