@@ -1055,7 +1055,9 @@ public class CourierOrderDetailActivity extends BaseActivity implements View.OnC
                     }
                     tv_time.setText(getString(R.string.takeTime));
                     tv_order_time.setText(info.get_time);
-                    tv_btn_take.setVisibility(View.GONE);
+                    // 线下支付且未结单（order_status 5）：确认钱款已收
+                    tv_btn_take.setVisibility(info.pay_type.equals("6") && !info.order_status.equals("5") ? View.VISIBLE : View.GONE);
+                    tv_btn_take.setText("钱款已收");
                     tv_copy.setVisibility(View.VISIBLE);
                     tv_price_name.setText("订单金额");
                     break;
@@ -1064,8 +1066,8 @@ public class CourierOrderDetailActivity extends BaseActivity implements View.OnC
             // 运单号
             tv_order_num.setText(info.express_number);
             tv_copy.setVisibility(View.VISIBLE);
-            // Both lists are only appended to, so each refresh on the same screen adds the photos
-            // again.
+            picArr.clear();
+            img_list.clear();
             if (info.picList.size() > 0) {
                 picArr.addAll(info.picList);
             }

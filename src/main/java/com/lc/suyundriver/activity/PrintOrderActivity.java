@@ -328,10 +328,8 @@ public class PrintOrderActivity extends BaseActivity implements View.OnClickList
                     isSending = true;
                     for (int i = 0 ; i < excelList.size() ; i++) {
                         if (excelList.get(i).isSelect) {
-                            // isConnected is cleared after the first label prints, so this check
-                            // lets only the first selected row send its trace post per connection;
-                            // each later selected row is skipped until the printer is connected
-                            // again.
+                            // The printer stays connected for the whole batch, so every selected
+                            // row sends its trace post and prints its label.
                             if (isConnected) {
                                 final int finalI = i;
                                 new UpdateTracePost(excelList.get(i).id,
@@ -434,14 +432,6 @@ public class PrintOrderActivity extends BaseActivity implements View.OnClickList
                                                 // server has accepted the trace update for that
                                                 // order.
                                                 printPP_cpcl.print(0 , 1);
-
-                                                // The printer is disconnected after every label, so
-                                                // printing another batch needs a new device
-                                                // selection.
-                                                if (isConnected & printPP_cpcl != null) {
-                                                    printPP_cpcl.disconnect();
-                                                    isConnected = false;
-                                                }
 
                                                 String one = "";
                                                 // Builds a comma-joined id list from every selected

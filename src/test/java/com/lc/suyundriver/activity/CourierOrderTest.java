@@ -1,0 +1,296 @@
+package com.lc.suyundriver.activity;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lc.suyundriver.AppTest;
+import com.lc.suyundriver.R;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * C5 courier pickup board; E1–E6 courier order detail, pickup, express number, logistics,
+ * offline payment, order records and big-customer orders.
+ */
+public class CourierOrderTest extends AppTest {
+
+    @Test
+    public void boardShowsTabsOpensDetailAndPrint() {
+        NavigationActivity nav = login(COURIER, PASSWORD, NavigationActivity.class);
+        View home = home(nav);
+        RecyclerView list = home.findViewById(R.id.recyclerView);
+        TextView tabOne = home.findViewById(R.id.tv_tabOne);
+        View order1 = row(list, "订单编号:SY202405200001");
+        assertEquals("待揽件(" + list.getAdapter().getItemCount() + ")", tabOne.getText().toString());
+        assertEquals("大庆市让胡路区西宾路街道西宾路12号", text(order1, R.id.tv_take_place));
+        assertEquals("预约金额", text(order1, R.id.tv_price));
+        assertEquals("开始接单", ((TextView) home.findViewById(R.id.tv_take_status)).getText().toString());
+        int today = 0;
+        for (Map<String, Object> order : server.store.where("express_orders", "sender_id", "2")) {
+            today += String.valueOf(order.get("get_time")).startsWith(new SimpleDateFormat("yyyy-MM-dd").format(new Date())) ? 1 : 0;
+        }
+        assertEquals(String.valueOf(today), ((TextView) home.findViewById(R.id.today_dispatch)).getText().toString());
+
+        home.findViewById(R.id.rl_tabTwo).performClick();
+        View order4 = row(list, "订单编号:SY202405200004");
+        assertEquals("已揽件(" + list.getAdapter().getItemCount() + ")", ((TextView) home.findViewById(R.id.tv_tabTwo)).getText().toString());
+        assertEquals("单号已绑定", text(order4, R.id.tv_bind_status));
+        order4.performClick();
+        assertEquals("4", next(CourierOrderDetailActivity.class).getIntent().getStringExtra("orderId"));
+
+        home.findViewById(R.id.tv_print).performClick();
+        next(PrintOrderActivity.class);
+    }
+
+    @Test
+    public void detailShowsOrderCopiesCallsAndNavigates() {
+        CourierOrderDetailActivity detail = detail("1", 1);
+        waitFor(() -> "陈寄".equals(text(detail, R.id.tv_send_name)));
+        assertEquals("刘收", text(detail, R.id.tv_receive_name));
+        assertEquals("大庆市萨尔图区会战街道东风路8号", text(detail, R.id.tv_receive_address));
+        assertEquals("1.00kg", text(detail, R.id.tv_weight));
+        assertEquals("20.00cm,15.00cm,10.00cm", text(detail, R.id.tv_volume));
+        assertEquals("10.00", text(detail, R.id.tv_expect_money));
+        assertEquals("微信支付", text(detail, R.id.tv_pay_way));
+        assertEquals("等待取件", text(detail, R.id.tv_wait_done));
+        assertEquals("取件", text(detail, R.id.tv_btn_take));
+
+        click(detail, R.id.tv_copy);
+        assertEquals("复制成功", toast());
+        assertEquals("TC10000000000001", ((ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
+
+        click(detail, R.id.tv_send_tel);
+        assertEquals("tel:13911110001", nextIntent(Intent.ACTION_CALL).getData().toString());
+
+        click(detail, R.id.img_pic1);
+        assertEquals(1, next(ShowPictureActivity.class).getIntent().getStringArrayListExtra("list").size());
+
+        click(detail, R.id.tv_start_navi);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        ListView places = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_poi);
+        places.performItemClick(null, 0, 0);
+        String end = ((TextView) next(DemoGuideActivity.class).findViewById(R.id.tv_end)).getText().toString();
+        assertTrue(end, end.contains("大庆市让胡路区西宾路街道西宾路12号"));
+    }
+
+    @Test
+    public void takeParcelPricesWeightAndSaves() {
+        CourierOrderDetailActivity detail = detail("2", 1);
+        waitFor(() -> "取件".equals(text(detail, R.id.tv_btn_take)));
+        click(detail, R.id.tv_btn_take);
+        EditOrderActivity edit = next(EditOrderActivity.class);
+        assertEquals("1.00", text(edit, R.id.et_weight));
+        click(edit, R.id.tv_create_qrcode);
+        assertEquals("请计算价格", toast());
+        type(edit, R.id.et_weight, "");
+        click(edit, R.id.tv_calculate_price);
+        assertEquals("请输入价格", toast());
+
+        type(edit, R.id.et_weight, "3.5");
+        click(edit, R.id.tv_calculate_price);
+        waitFor(() -> "16.0".equals(text(edit, R.id.tv_freight)));
+        ShadowToast.reset();
+        click(edit, R.id.tv_create_qrcode);
+        waitFor(edit::isFinishing);
+        assertEquals("取件成功", toast());
+        Map<String, Object> order = server.store.find("express_orders", "order_id", "2");
+        assertEquals("2", order.get("status"));
+        assertEquals("3.5kg", order.get("good_weight"));
+        assertEquals("16.00", order.get("pay_amount"));
+
+        waitFor(() -> "16.00".equals(text(detail, R.id.tv_expect_money)));
+        assertEquals("已揽件", text(detail, R.id.tv_wait_done));
+        assertEquals("3.5kg", text(detail, R.id.tv_weight));
+        click(detail, R.id.img_pic1);
+        assertEquals(1, next(ShowPictureActivity.class).getIntent().getStringArrayListExtra("list").size());
+    }
+
+    @Test
+    public void scannedNumberBindsAndNewStatusAddsToHistory() {
+        CourierOrderRecordActivity records = records();
+        click(records, R.id.rl_tabTwo);
+        RecyclerView list = records.findViewById(R.id.xrv_record);
+        assertEquals("扫码绑定单号", text(row(list, "订单编号:SY202405200003"), R.id.tv_status));
+
+        ShadowToast.reset();
+        row(list, "订单编号:SY202405200003").findViewById(R.id.tv_status).performClick();
+        scan(records, "TC10000000000004");
+        assertEquals("该单号已被使用", toast());
+        row(list, "订单编号:SY202405200003").findViewById(R.id.tv_status).performClick();
+        scan(records, "TC20000000000003");
+        LogisticsInfoActivity logistics = next(LogisticsInfoActivity.class);
+        assertEquals("TC20000000000003", server.store.find("express_orders", "order_id", "3").get("express_number"));
+        waitFor(() -> "SY202405200003".equals(text(logistics, R.id.tv_order_num)));
+        assertEquals("周收(", text(logistics, R.id.tv_contact));
+
+        click(logistics, R.id.tv_sure);
+        assertEquals("请选择物流状态", toast());
+        click(logistics, R.id.ll_logistics_status);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((ListView) find(picker.getWindow().getDecorView(), ListView.class)).performItemClick(null, 0, 0);
+        withText(picker.getWindow().getDecorView(), "确定").performClick();
+        assertEquals("发往中转", text(logistics, R.id.tv_logistics_status));
+        type(logistics, R.id.et_content, "已发往大庆中转站");
+        int before = server.store.where("express_logs", "order_id", "3").size();
+        click(logistics, R.id.tv_sure);
+        waitFor(logistics::isFinishing);
+        assertEquals(before + 1, server.store.where("express_logs", "order_id", "3").size());
+        Map<String, Object> log = server.store.table("express_logs").get(server.store.table("express_logs").size() - 1);
+        assertEquals("发往中转", log.get("status_name"));
+        assertEquals("已发往大庆中转站", log.get("content"));
+    }
+
+    @Test
+    public void offlinePaymentIsRecorded() {
+        CourierOrderDetailActivity detail = detail("3", 2);
+        waitFor(() -> "钱款已收".equals(text(detail, R.id.tv_btn_take)));
+        assertEquals("线下支付", text(detail, R.id.tv_pay_way));
+        click(detail, R.id.tv_btn_take);
+        waitFor(() -> server.store.find("out_line_pays", "order_id", "3") != null);
+        assertEquals("12.00", server.store.find("out_line_pays", "order_id", "3").get("pay_amount"));
+        waitFor(() -> detail.findViewById(R.id.tv_btn_take).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void recordsByTabAndBigCustomerOrders() {
+        CourierOrderRecordActivity records = records();
+        RecyclerView list = records.findViewById(R.id.xrv_record);
+        View order1 = row(list, "订单编号:SY202405200001");
+        assertEquals("预约取件  2024-05-20 09:00", text(order1, R.id.tv_date_time));
+        assertEquals("预计金额", text(order1, R.id.tv_price));
+        click(records, R.id.rl_tabThree);
+        assertEquals("中转扫描  2024-05-20 12:00", text(row(list, "订单编号:SY202405200004"), R.id.tv_date_time));
+        click(records, R.id.rl_tabFour);
+        View order5 = row(list, "订单编号:SY202405200005");
+        assertEquals("到件扫描  2024-05-20 13:00", text(order5, R.id.tv_date_time));
+        assertEquals("单号已绑定", text(order5, R.id.tv_status));
+        order5.performClick();
+        assertEquals("5", next(CourierOrderDetailActivity.class).getIntent().getStringExtra("orderId"));
+
+        click(records, R.id.rl_title_right);
+        BossOrderActivity boss = next(BossOrderActivity.class);
+        View big = row(boss.findViewById(R.id.xrv_boss_order), "寄件人姓名：大庆油田物资");
+        assertEquals("共30件", text(big, R.id.tv_num));
+        assertEquals(null, withText(laidOut(boss.findViewById(R.id.xrv_boss_order)), "寄件人姓名：龙凤石化"));
+        big.findViewById(R.id.ll_call).performClick();
+        assertEquals("tel:04595550001", nextIntent(Intent.ACTION_CALL).getData().toString());
+    }
+
+    /** The courier's order detail as reached from the board tab (1 待揽件, 2 已揽件). */
+    private static CourierOrderDetailActivity detail(String orderId, int tab) {
+        View home = home(login(COURIER, PASSWORD, NavigationActivity.class));
+        if (tab == 2) {
+            home.findViewById(R.id.rl_tabTwo).performClick();
+        }
+        row(home.findViewById(R.id.recyclerView), "订单编号:SY20240520000" + orderId).performClick();
+        return next(CourierOrderDetailActivity.class);
+    }
+
+    private static CourierOrderRecordActivity records() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.CAMERA, Manifest.permission.CALL_PHONE);
+        NavigationActivity nav = login(COURIER, PASSWORD, NavigationActivity.class);
+        click(nav, R.id.tv_tab_mine);
+        click(nav, R.id.ll_order_record);
+        return next(CourierOrderRecordActivity.class);
+    }
+
+    /** Answers the scanner the screen opened with the code. */
+    private static void scan(Activity screen, String code) {
+        Intent scan = nextIntent(null);
+        assertEquals(ScanActivity.class.getName(), scan.getComponent().getClassName());
+        shadowOf(screen).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("barCode", code));
+    }
+
+    static View home(NavigationActivity nav) {
+        Fragment home = nav.getSupportFragmentManager().findFragmentByTag("home");
+        return home.getView();
+    }
+
+    /** Waits for the list row showing the text (lays the list out in full first). */
+    static View row(final RecyclerView list, final String text) {
+        final View[] row = new View[1];
+        waitFor(() -> {
+            laidOut(list);
+            for (int i = 0; i < list.getChildCount() && row[0] == null; i++) {
+                row[0] = withText(list.getChildAt(i), text) == null ? null : list.getChildAt(i);
+            }
+            return row[0] != null;
+        });
+        return row[0];
+    }
+
+    /** The list laid out in full, every row attached. */
+    static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        return list;
+    }
+
+    static View withText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    static View find(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** The next started activity's intent (its action checked when given). */
+    static Intent nextIntent(String action) {
+        final Intent[] intent = new Intent[1];
+        waitFor(() -> (intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        if (action != null) {
+            assertEquals(action, intent[0].getAction());
+        }
+        return intent[0];
+    }
+}
