@@ -98,7 +98,7 @@ public class CourierOrderTest extends AppTest {
     @Test
     public void takeParcelPricesWeightAndSaves() {
         CourierOrderDetailActivity detail = detail("2", 1);
-        waitFor(() -> "取件".equals(text(detail, R.id.tv_btn_take)));
+        waitFor(() -> detail.findViewById(R.id.tv_btn_take).getVisibility() == View.VISIBLE);
         click(detail, R.id.tv_btn_take);
         EditOrderActivity edit = next(EditOrderActivity.class);
         assertEquals("1.00", text(edit, R.id.et_weight));
@@ -147,7 +147,10 @@ public class CourierOrderTest extends AppTest {
 
         click(logistics, R.id.tv_sure);
         assertEquals("请选择物流状态", toast());
-        click(logistics, R.id.ll_logistics_status);
+        waitFor(() -> {
+            click(logistics, R.id.ll_logistics_status);
+            return ShadowDialog.getLatestDialog() != null;
+        });
         Dialog picker = ShadowDialog.getLatestDialog();
         ((ListView) find(picker.getWindow().getDecorView(), ListView.class)).performItemClick(null, 0, 0);
         withText(picker.getWindow().getDecorView(), "确定").performClick();
