@@ -7,6 +7,8 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.util.Log;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.alibaba.sdk.android.push.MessageReceiver;
 import com.alibaba.sdk.android.push.notification.CPushMessage;
 import com.lc.suyundriver.BaseApplication;
@@ -37,9 +39,9 @@ public class MyMessageReceiver extends MessageReceiver {
     public static final String REC_TAG = "receiver";
 
     /**
-     * These static fields hold the extras of the most recent notification and are read later by
-     * onNotificationOpened; each new notification overwrites all of them, and a key missing from
-     * the payload sets its field to null.
+     * These static fields hold the extras of the most recent notification, or of the one just
+     * opened; each new notification overwrites all of them, and a key missing from the payload
+     * sets its field to null.
      */
     public static String MTAG = "";
     public static String ALERT = "";
@@ -355,8 +357,6 @@ public class MyMessageReceiver extends MessageReceiver {
                     break;
             }
         } else {
-            // Without extras the static fields keep the previous notification's values, so a later
-            // tap on this notification routes by that older payload.
             Log.i(REC_TAG, "@收到通知 && 自定义消息为空");
         }
 
@@ -382,6 +382,7 @@ public class MyMessageReceiver extends MessageReceiver {
 
     public void playDefaultSound(Context context) {
         Uri notification = RingtoneManager.getActualDefaultRingtoneUri(context, RingtoneManager.TYPE_NOTIFICATION);  // 获取默认铃声的Uri
+        RingtoneManager.getRingtone(context, notification).play();
     }
 
     /**
@@ -457,10 +458,11 @@ public class MyMessageReceiver extends MessageReceiver {
                 "onNotificationOpened, title: " + title + ", summary: " + summary
                         + ", extraMap:" + extraMap);
         Intent intent;
-        // This switch reads the static fields last written by onNotification, not the extraMap
-        // string passed here, so opening an older notification after a newer one arrived routes by
-        // the newer payload's type and ids. Before any notification has arrived, TYPE is the empty
-        // string and nothing is opened.
+        JSONObject extra = JSON.parseObject(extraMap);
+        TYPE = extra.getString("type");
+        ORDERID = extra.getString("order_id");
+        URLS = extra.getString("urls");
+        ALERT = extra.getString("alert");
         switch (TYPE) {
             case "1":
                 // 跳转到webView:无声音提示
