@@ -77,8 +77,9 @@ public class PushTest extends AppTest {
         NavigationActivity nav = DriverBoardTest.driverHome();
         RecyclerView board = DriverBoardTest.board(nav).findViewById(R.id.recyclerView);
         RecyclerView messages = nav.getSupportFragmentManager().findFragmentByTag("message").getView().findViewById(R.id.recyclerView);
-        waitFor(() -> rows(board) == 4 && messages.getAdapter().getItemCount() > 0);
-        int shown = messages.getAdapter().getItemCount();
+        // the message list counts its refresh header and load-more footer besides the messages
+        int shown = 2 + server.store.where("messages", "user_id", "1").size();
+        waitFor(() -> rows(board) == 4 && messages.getAdapter().getItemCount() == shown);
         String orderId = driverOrder("1", "1", "2024-05-21 08:00");
         Map<String, Object> message = new LinkedHashMap<>();
         message.put("user_id", "1");
