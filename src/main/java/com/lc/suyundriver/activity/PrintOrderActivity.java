@@ -319,9 +319,12 @@ public class PrintOrderActivity extends BaseActivity implements View.OnClickList
      * another thread while one is still walking the selected rows. The flag is set inside the
      * thread, so two calls close together can both pass the check.
      */
+    private int printedCount;
+
     private void youzhengPrint() {
 
         if (!isSending) {
+            printedCount = 0;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -433,12 +436,13 @@ public class PrintOrderActivity extends BaseActivity implements View.OnClickList
                                                 // order.
                                                 printPP_cpcl.print(0 , 1);
 
+                                                // Once the last selected label is printed, the
+                                                // status change is posted with every selected id;
+                                                // its reply reloads the list.
+                                                if (++printedCount < selectedOrder.size()) {
+                                                    return;
+                                                }
                                                 String one = "";
-                                                // Builds a comma-joined id list from every selected
-                                                // order, not only the one just printed, so the
-                                                // status change is posted once per printed label
-                                                // with the same ids. If selectedOrder is empty, one
-                                                // stays "" and substring(0, -1) throws.
                                                 for (int i = 0 ; i < selectedOrder.size() ; i++) {
                                                     one = one + selectedOrder.get(i) + ",";
                                                 }

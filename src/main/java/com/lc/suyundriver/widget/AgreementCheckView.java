@@ -23,7 +23,11 @@ public class AgreementCheckView extends ImageView {
 
     public void setCheck(boolean check) {
         this.check = check;
-        setImageResource(check ? R.mipmap.read_select : R.mipmap.read_normal);
+        setImageResource(image(check));
+    }
+
+    protected int image(boolean check) {
+        return check ? R.mipmap.read_select : R.mipmap.read_normal;
     }
 
     public boolean isCheck() {
