@@ -1,17 +1,13 @@
 package com.lc.suyundriver.activity;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.lc.suyundriver.AppTest;
 import com.lc.suyundriver.R;
@@ -26,6 +22,7 @@ import java.util.Date;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,24 +34,21 @@ public class CourierOrderTest extends AppTest {
 
     @Test
     public void boardShowsTabsOpensDetailAndPrint() {
-        NavigationActivity nav = login(COURIER, PASSWORD, NavigationActivity.class);
-        View home = home(nav);
+        View home = tabView(login(COURIER, PASSWORD, NavigationActivity.class), "home");
         RecyclerView list = home.findViewById(R.id.recyclerView);
-        TextView tabOne = home.findViewById(R.id.tv_tabOne);
         View order1 = row(list, "订单编号:SY202405200001");
-        assertEquals("待揽件(" + list.getAdapter().getItemCount() + ")", tabOne.getText().toString());
+        assertEquals("待揽件(" + rows(list) + ")", text(home, R.id.tv_tabOne));
         assertEquals("大庆市让胡路区西宾路街道西宾路12号", text(order1, R.id.tv_take_place));
         assertEquals("预约金额", text(order1, R.id.tv_price));
-        assertEquals("开始接单", ((TextView) home.findViewById(R.id.tv_take_status)).getText().toString());
+        assertEquals("开始接单", text(home, R.id.tv_take_status));
         int today = 0;
         for (Map<String, Object> order : server.store.where("express_orders", "sender_id", "2")) {
             today += String.valueOf(order.get("get_time")).startsWith(new SimpleDateFormat("yyyy-MM-dd").format(new Date())) ? 1 : 0;
         }
-        assertEquals(String.valueOf(today), ((TextView) home.findViewById(R.id.today_dispatch)).getText().toString());
+        assertEquals(String.valueOf(today), text(home, R.id.today_dispatch));
 
-        home.findViewById(R.id.rl_tabTwo).performClick();
-        View order4 = row(list, "订单编号:SY202405200004");
-        assertEquals("已揽件(" + list.getAdapter().getItemCount() + ")", ((TextView) home.findViewById(R.id.tv_tabTwo)).getText().toString());
+        View order4 = switchTab(home.findViewById(R.id.rl_tabTwo), list, "订单编号:SY202405200004");
+        assertEquals("已揽件(" + rows(list) + ")", text(home, R.id.tv_tabTwo));
         assertEquals("单号已绑定", text(order4, R.id.tv_bind_status));
         order4.performClick();
         assertEquals("4", next(CourierOrderDetailActivity.class).getIntent().getStringExtra("orderId"));
@@ -76,45 +70,40 @@ public class CourierOrderTest extends AppTest {
         assertEquals("等待取件", text(detail, R.id.tv_wait_done));
         assertEquals("取件", text(detail, R.id.tv_btn_take));
 
-        click(detail, R.id.tv_copy);
-        assertEquals("复制成功", toast());
+        assertEquals("复制成功", tapToast(detail, R.id.tv_copy));
         assertEquals("TC10000000000001", ((ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
 
         click(detail, R.id.tv_send_tel);
-        assertEquals("tel:13911110001", nextIntent(Intent.ACTION_CALL).getData().toString());
+        assertEquals("tel:13911110001", dialled());
 
         click(detail, R.id.img_pic1);
         assertEquals(1, next(ShowPictureActivity.class).getIntent().getStringArrayListExtra("list").size());
 
         click(detail, R.id.tv_start_navi);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        dialog().findViewById(R.id.tv_sure).performClick();
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         ListView places = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_poi);
         places.performItemClick(null, 0, 0);
-        String end = ((TextView) next(DemoGuideActivity.class).findViewById(R.id.tv_end)).getText().toString();
+        String end = text(next(DemoGuideActivity.class), R.id.tv_end);
         assertTrue(end, end.contains("大庆市让胡路区西宾路街道西宾路12号"));
     }
 
     @Test
     public void takeParcelPricesWeightAndSaves() {
         CourierOrderDetailActivity detail = detail("2", 1);
-        waitFor(() -> detail.findViewById(R.id.tv_btn_take).getVisibility() == View.VISIBLE);
+        waitFor(() -> "取件".equals(text(detail, R.id.tv_btn_take)) && detail.findViewById(R.id.tv_btn_take).getVisibility() == View.VISIBLE);
         click(detail, R.id.tv_btn_take);
         EditOrderActivity edit = next(EditOrderActivity.class);
         assertEquals("1.00", text(edit, R.id.et_weight));
-        click(edit, R.id.tv_create_qrcode);
-        assertEquals("请计算价格", toast());
+        assertEquals("请计算价格", tapToast(edit, R.id.tv_create_qrcode));
         type(edit, R.id.et_weight, "");
-        click(edit, R.id.tv_calculate_price);
-        assertEquals("请输入价格", toast());
+        assertEquals("请输入价格", tapToast(edit, R.id.tv_calculate_price));
 
         type(edit, R.id.et_weight, "3.5");
         click(edit, R.id.tv_calculate_price);
         waitFor(() -> "16.0".equals(text(edit, R.id.tv_freight)));
-        ShadowToast.reset();
-        click(edit, R.id.tv_create_qrcode);
-        waitFor(edit::isFinishing);
-        assertEquals("取件成功", toast());
+        assertEquals("取件成功", tapToast(edit, R.id.tv_create_qrcode));
+        assertTrue(edit.isFinishing());
         Map<String, Object> order = server.store.find("express_orders", "order_id", "2");
         assertEquals("2", order.get("status"));
         assertEquals("3.5kg", order.get("good_weight"));
@@ -130,12 +119,12 @@ public class CourierOrderTest extends AppTest {
     @Test
     public void scannedNumberBindsAndNewStatusAddsToHistory() {
         CourierOrderRecordActivity records = records();
-        click(records, R.id.rl_tabTwo);
         RecyclerView list = records.findViewById(R.id.xrv_record);
-        assertEquals("扫码绑定单号", text(row(list, "订单编号:SY202405200003"), R.id.tv_status));
+        View order3 = switchTab(records.findViewById(R.id.rl_tabTwo), list, "订单编号:SY202405200003");
+        assertEquals("扫码绑定单号", text(order3, R.id.tv_status));
 
+        order3.findViewById(R.id.tv_status).performClick();
         ShadowToast.reset();
-        row(list, "订单编号:SY202405200003").findViewById(R.id.tv_status).performClick();
         scan(records, "TC10000000000004");
         assertEquals("该单号已被使用", toast());
         row(list, "订单编号:SY202405200003").findViewById(R.id.tv_status).performClick();
@@ -145,14 +134,14 @@ public class CourierOrderTest extends AppTest {
         waitFor(() -> "SY202405200003".equals(text(logistics, R.id.tv_order_num)));
         assertEquals("周收(", text(logistics, R.id.tv_contact));
 
-        click(logistics, R.id.tv_sure);
-        assertEquals("请选择物流状态", toast());
+        assertEquals("请选择物流状态", tapToast(logistics, R.id.tv_sure));
+        // the status choices come with a reply; until then the tap shows nothing
         waitFor(() -> {
             click(logistics, R.id.ll_logistics_status);
             return ShadowDialog.getLatestDialog() != null;
         });
         Dialog picker = ShadowDialog.getLatestDialog();
-        ((ListView) find(picker.getWindow().getDecorView(), ListView.class)).performItemClick(null, 0, 0);
+        views(picker.getWindow().getDecorView(), ListView.class).get(0).performItemClick(null, 0, 0);
         withText(picker.getWindow().getDecorView(), "确定").performClick();
         assertEquals("发往中转", text(logistics, R.id.tv_logistics_status));
         type(logistics, R.id.et_content, "已发往大庆中转站");
@@ -183,117 +172,45 @@ public class CourierOrderTest extends AppTest {
         View order1 = row(list, "订单编号:SY202405200001");
         assertEquals("预约取件  2024-05-20 09:00", text(order1, R.id.tv_date_time));
         assertEquals("预计金额", text(order1, R.id.tv_price));
-        click(records, R.id.rl_tabThree);
-        assertEquals("中转扫描  2024-05-20 12:00", text(row(list, "订单编号:SY202405200004"), R.id.tv_date_time));
-        click(records, R.id.rl_tabFour);
-        View order5 = row(list, "订单编号:SY202405200005");
+        View order4 = switchTab(records.findViewById(R.id.rl_tabThree), list, "订单编号:SY202405200004");
+        assertEquals("中转扫描  2024-05-20 12:00", text(order4, R.id.tv_date_time));
+        View order5 = switchTab(records.findViewById(R.id.rl_tabFour), list, "订单编号:SY202405200005");
         assertEquals("到件扫描  2024-05-20 13:00", text(order5, R.id.tv_date_time));
         assertEquals("单号已绑定", text(order5, R.id.tv_status));
         order5.performClick();
         assertEquals("5", next(CourierOrderDetailActivity.class).getIntent().getStringExtra("orderId"));
 
         click(records, R.id.rl_title_right);
-        BossOrderActivity boss = next(BossOrderActivity.class);
-        View big = row(boss.findViewById(R.id.xrv_boss_order), "寄件人姓名：大庆油田物资");
+        RecyclerView bigOrders = next(BossOrderActivity.class).findViewById(R.id.xrv_boss_order);
+        View big = row(bigOrders, "寄件人姓名：大庆油田物资");
         assertEquals("共30件", text(big, R.id.tv_num));
-        assertEquals(null, withText(laidOut(boss.findViewById(R.id.xrv_boss_order)), "寄件人姓名：龙凤石化"));
+        assertNull(shown(bigOrders, "寄件人姓名：龙凤石化"));
         big.findViewById(R.id.ll_call).performClick();
-        assertEquals("tel:04595550001", nextIntent(Intent.ACTION_CALL).getData().toString());
+        assertEquals("tel:04595550001", dialled());
     }
 
     /** The courier's order detail as reached from the board tab (1 待揽件, 2 已揽件). */
     private static CourierOrderDetailActivity detail(String orderId, int tab) {
-        View home = home(login(COURIER, PASSWORD, NavigationActivity.class));
-        if (tab == 2) {
-            home.findViewById(R.id.rl_tabTwo).performClick();
-        }
-        row(home.findViewById(R.id.recyclerView), "订单编号:SY20240520000" + orderId).performClick();
+        View home = tabView(login(COURIER, PASSWORD, NavigationActivity.class), "home");
+        RecyclerView list = home.findViewById(R.id.recyclerView);
+        String number = "订单编号:SY20240520000" + orderId;
+        row(list, "订单编号:SY202405200001");
+        (tab == 1 ? row(list, number) : switchTab(home.findViewById(R.id.rl_tabTwo), list, number)).performClick();
         return next(CourierOrderDetailActivity.class);
     }
 
+    /** The courier's order records, opened from the Mine tab once its first tab shows. */
     private static CourierOrderRecordActivity records() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.CAMERA, Manifest.permission.CALL_PHONE);
-        NavigationActivity nav = login(COURIER, PASSWORD, NavigationActivity.class);
-        click(nav, R.id.tv_tab_mine);
-        click(nav, R.id.ll_order_record);
-        return next(CourierOrderRecordActivity.class);
+        click(mine(COURIER), R.id.ll_order_record);
+        CourierOrderRecordActivity records = next(CourierOrderRecordActivity.class);
+        row(records.findViewById(R.id.xrv_record), "订单编号:SY202405200001");
+        return records;
     }
 
     /** Answers the scanner the screen opened with the code. */
     private static void scan(Activity screen, String code) {
-        Intent scan = nextIntent(null);
+        Intent scan = nextIntent();
         assertEquals(ScanActivity.class.getName(), scan.getComponent().getClassName());
         shadowOf(screen).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("barCode", code));
-    }
-
-    static View home(NavigationActivity nav) {
-        Fragment home = nav.getSupportFragmentManager().findFragmentByTag("home");
-        return home.getView();
-    }
-
-    /** Waits for the list row showing the text (lays the list out in full first). */
-    static View row(final RecyclerView list, final String text) {
-        final View[] row = new View[1];
-        waitFor(() -> {
-            laidOut(list);
-            for (int i = 0; i < list.getChildCount() && row[0] == null; i++) {
-                row[0] = withText(list.getChildAt(i), text) == null ? null : list.getChildAt(i);
-            }
-            return row[0] != null;
-        });
-        return row[0];
-    }
-
-    /** The list laid out in full, every row attached. */
-    static RecyclerView laidOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-        return list;
-    }
-
-    static View withText(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = withText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    static View find(View view, Class<?> type) {
-        if (type.isInstance(view)) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    /** The next started activity's intent (its action checked when given). */
-    static Intent nextIntent(String action) {
-        final Intent[] intent = new Intent[1];
-        waitFor(() -> (intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        if (action != null) {
-            assertEquals(action, intent[0].getAction());
-        }
-        return intent[0];
     }
 }

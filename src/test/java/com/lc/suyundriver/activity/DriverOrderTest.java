@@ -3,10 +3,7 @@ package com.lc.suyundriver.activity;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -15,12 +12,10 @@ import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.PopupWindow;
 
 import com.lc.suyundriver.AppTest;
 import com.lc.suyundriver.R;
 import com.lc.suyundriver.dialog.ReceiveMoneyDialog;
-import com.lc.suyundriver.fragment.DriverBoardTest;
 
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -29,18 +24,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.Arrays;
 import java.util.Map;
 
-import static com.lc.suyundriver.fragment.DriverBoardTest.row;
-import static com.lc.suyundriver.fragment.DriverBoardTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,8 +46,7 @@ public class DriverOrderTest extends AppTest {
     @Test
     public void d1_grabSucceedsOnceAndATakenOrderFails() {
         home();
-        waitFor(() -> row(board, R.id.tv_time, "2024-05-20 09:30") != null);
-        row(board, R.id.tv_time, "2024-05-20 09:30").performClick();
+        row(board, "2024-05-20 09:30").performClick();
         DriverRobbingDetailActivity grab = loaded(next(DriverRobbingDetailActivity.class));
         assertEquals("实时", text(grab, R.id.tv_order_status));
         assertEquals("上海市黄浦区人民广场", text(grab, R.id.tv_path_one));
@@ -68,20 +55,17 @@ public class DriverOrderTest extends AppTest {
         int seconds = Integer.parseInt(text(grab, R.id.tv_second));
         assertTrue(seconds >= 0 && seconds <= 60);
         click(grab, R.id.cv_agreement);
-        click(grab, R.id.ll_rob);
-        assertEquals("请先同意闪货极速达货运服务协议", toast());
+        assertEquals("请先同意闪货极速达货运服务协议", tapToast(grab, R.id.ll_rob));
         click(grab, R.id.cv_agreement);
         click(grab, R.id.ll_rob);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
-        assertEquals("抢单成功", text(ShadowDialog.getLatestDialog(), R.id.text));
+        assertEquals("抢单成功", text(dialog(), R.id.text));
         assertEquals("1", next(DriverOrderDetailActivity.class).getIntent().getStringExtra("orderId"));
         assertEquals("1", order(1).get("driver_id"));
         assertEquals("6", order(1).get("order_status"));
         waitFor(() -> text(home, R.id.today_dispatch).equals("1"));
 
-        home.findViewById(R.id.rl_tabOne).performClick();
-        waitFor(() -> row(board, R.id.tv_time, "2024-05-20 10:30") != null);
-        row(board, R.id.tv_time, "2024-05-20 10:30").performClick();
+        // the grab reloads both tabs, 待接单 then 进行中
+        switchTab(home.findViewById(R.id.rl_tabOne), board, "2024-05-20 10:30").performClick();
         grab = loaded(next(DriverRobbingDetailActivity.class));
         assertEquals("预约", text(grab, R.id.tv_order_status));
         synchronized (server.store) {
@@ -89,10 +73,11 @@ public class DriverOrderTest extends AppTest {
             order(2).put("driver_id", "4");
             order(2).put("order_status", "6");
         }
+        ShadowDialog.reset();
         click(grab, R.id.ll_rob);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("抢单失败", text(ShadowDialog.getLatestDialog(), R.id.text));
-        assertEquals("手慢了，订单已被其他司机抢走", text(ShadowDialog.getLatestDialog(), R.id.tv_message));
+        Dialog failed = dialog();
+        assertEquals("抢单失败", text(failed, R.id.text));
+        assertEquals("手慢了，订单已被其他司机抢走", text(failed, R.id.tv_message));
         next(NavigationActivity.class);
         assertEquals("4", order(2).get("driver_id"));
     }
@@ -134,10 +119,8 @@ public class DriverOrderTest extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
         pic.onRequestPermissionsResult(100, asked, new int[asked.length]);
         Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
-        ShadowToast.reset();
-        click(pic, R.id.tv_confirm);
-        assertEquals("请上传货物照片", toast());
-        ShadowActivity.IntentForResult camera = choose(pic, R.id.btn_take_photo);
+        assertEquals("请上传货物照片", tapToast(pic, R.id.tv_confirm));
+        ShadowActivity.IntentForResult camera = choose(pic, R.id.img_one, R.id.btn_take_photo);
         photo(new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
         shadowOf(pic).receiveResult(camera.intent, Activity.RESULT_OK, null);
         assertEquals(View.VISIBLE, pic.findViewById(R.id.img_two).getVisibility());
@@ -150,20 +133,11 @@ public class DriverOrderTest extends AppTest {
 
         click(detail, R.id.tv_btn_two);
         GoodPicActivity arrive = next(GoodPicActivity.class);
-        ShadowToast.reset();
-        click(arrive, R.id.tv_confirm);
-        assertEquals("请输入验证码", toast());
-        ShadowToast.reset();
-        click(arrive, R.id.tv_code);
-        assertEquals("收货码已发送至收货人", toast());
-        File album = photo(new File(arrive.getCacheDir(), "album.png"));
-        ShadowActivity.IntentForResult pick = choose(arrive, R.id.btn_pick_photo);
-        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        shadowOf(arrive).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(album)));
+        assertEquals("请输入验证码", tapToast(arrive, R.id.tv_confirm));
+        assertEquals("收货码已发送至收货人", tapToast(arrive, R.id.tv_code));
+        pickPhoto(arrive, R.id.img_one);
         type(arrive, R.id.ed_code, "000000");
-        ShadowToast.reset();
-        click(arrive, R.id.tv_confirm);
-        assertEquals("收货码错误", toast());
+        assertEquals("收货码错误", tapToast(arrive, R.id.tv_confirm));
         type(arrive, R.id.ed_code, server.store.codes.get("13900000006"));
         click(arrive, R.id.tv_confirm);
         waitFor(() -> text(detail, R.id.tv_order_status).equals("已完成"));
@@ -182,7 +156,7 @@ public class DriverOrderTest extends AppTest {
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).simulateLocation(fix);
         DriverOrderDetailActivity detail = detail("2024-05-20 15:30");
         click(detail, R.id.tv_navigation);
-        Dialog ask = ShadowDialog.getLatestDialog();
+        Dialog ask = dialog();
         assertEquals("导航到收货地址", text(ask, R.id.tv_dialog_content));
         ask.findViewById(R.id.tv_sure).performClick();
         DemoGuideActivity guide = next(DemoGuideActivity.class);
@@ -207,9 +181,7 @@ public class DriverOrderTest extends AppTest {
         code.findViewById(R.id.ll_close).performClick();
 
         click(detail, R.id.tv_btn_three);
-        ShadowToast.reset();
-        ShadowDialog.getLatestDialog().findViewById(R.id.ll_sure).performClick();
-        assertEquals("已确认收款", toast());
+        assertEquals("已确认收款", tapToast(dialog().findViewById(R.id.ll_sure)));
         waitFor(() -> text(detail, R.id.tv_order_status).equals("已完成"));
         assertEquals("1", order(8).get("hdfk_pay"));
         assertEquals("9", order(8).get("order_status"));
@@ -230,23 +202,20 @@ public class DriverOrderTest extends AppTest {
 
     @Test
     public void d7_recordsByKindAndTabOpenTheDetail() {
-        NavigationActivity nav = DriverBoardTest.driverHome();
-        nav.getSupportFragmentManager().findFragmentByTag("mine").getView().findViewById(R.id.ll_order_record).performClick();
+        NavigationActivity nav = login(DRIVER, PASSWORD, NavigationActivity.class);
+        tabView(nav, "mine").findViewById(R.id.ll_order_record).performClick();
         ChooseOrderTypeActivity choose = next(ChooseOrderTypeActivity.class);
         click(choose, R.id.tv_freight_order);
-        DriverOrderRecordActivity freight = next(DriverOrderRecordActivity.class);
-        RecyclerView freightRows = freight.findViewById(R.id.xrv_record);
-        waitFor(() -> row(freightRows, R.id.tv_order_price, "￥55.00") != null);
+        row(next(DriverOrderRecordActivity.class).<RecyclerView>findViewById(R.id.xrv_record), "￥55.00");
 
         click(choose, R.id.tv_vip_order);
         DriverOrderRecordActivity records = next(DriverOrderRecordActivity.class);
         RecyclerView list = records.findViewById(R.id.xrv_record);
-        waitFor(() -> row(list, R.id.tv_order_price, "￥67.00") != null);
+        row(list, "￥67.00");
         assertEquals(1, rows(list));
-        click(records, R.id.rl_tabTwo);
-        waitFor(() -> row(list, R.id.tv_order_price, "￥53.00") != null);
+        View done = switchTab(records.findViewById(R.id.rl_tabTwo), list, "￥53.00");
         assertEquals(1, rows(list));
-        row(list, R.id.tv_order_price, "￥53.00").performClick();
+        done.performClick();
         DriverOrderDetailActivity detail = next(DriverOrderDetailActivity.class);
         assertEquals("2", detail.getIntent().getStringExtra("isVip"));
         waitFor(() -> text(detail, R.id.tv_order_status).equals("已完成"));
@@ -254,18 +223,16 @@ public class DriverOrderTest extends AppTest {
         assertEquals("3000元", text(detail, R.id.tv_preservation_value));
     }
 
-    /** Logs in as the driver and keeps the home board. */
+    /** Logs in as the driver and keeps the home board once its first tab shows. */
     private void home() {
-        home = DriverBoardTest.board(DriverBoardTest.driverHome());
+        home = tabView(login(DRIVER, PASSWORD, NavigationActivity.class), "home");
         board = home.findViewById(R.id.recyclerView);
         waitFor(() -> rows(board) > 0);
     }
 
     /** Opens the order of the 进行中 tab that is due at the time. */
     private DriverOrderDetailActivity detail(String time) {
-        home.findViewById(R.id.rl_tabTwo).performClick();
-        waitFor(() -> row(board, R.id.tv_time, time) != null);
-        row(board, R.id.tv_time, time).performClick();
+        switchTab(home.findViewById(R.id.rl_tabTwo), board, time).performClick();
         DriverOrderDetailActivity detail = next(DriverOrderDetailActivity.class);
         waitFor(() -> text(detail, R.id.tv_order_num).startsWith("SY"));
         return detail;
@@ -276,75 +243,13 @@ public class DriverOrderTest extends AppTest {
         return grab;
     }
 
-    /** Taps the first photo slot, then the popup's button; returns the intent it started. */
-    private static ShadowActivity.IntentForResult choose(Activity pic, int button) {
-        click(pic, R.id.img_one);
-        PopupWindow popup = ReflectionHelpers.getField(pic, "selectPicPopWindow");
-        popup.getContentView().findViewById(button).performClick();
-        return shadowOf(pic).getNextStartedActivityForResult();
-    }
-
-    /** Writes a small image where the camera or album would. */
-    private static File photo(File file) throws Exception {
-        file.getParentFile().mkdirs();
-        try (InputStream in = server.getClass().getResourceAsStream("goods.png"); OutputStream out = new FileOutputStream(file)) {
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
-        }
-        return file;
-    }
-
-    private static String text(View root, int id) {
-        return DriverBoardTest.text(root, id);
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    private static String text(Dialog dialog, int id) {
-        return text(dialog.getWindow().getDecorView(), id);
-    }
-
     /** The media store's answer to the scan a camera request with a file address asks for. */
-    public static class MediaScanner extends ContentProvider {
+    public static class MediaScanner extends Provider {
         @Override
         public Bundle call(String method, String arg, Bundle extras) {
             Bundle out = new Bundle();
             out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
             return out;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 

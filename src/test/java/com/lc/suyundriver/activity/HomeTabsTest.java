@@ -1,6 +1,5 @@
 package com.lc.suyundriver.activity;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -12,7 +11,6 @@ import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.baidu.location.LocationClient;
 import com.lc.suyundriver.AppTest;
@@ -24,8 +22,6 @@ import com.lc.suyundriver.widget.TakeOrderCheckView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -69,13 +65,18 @@ public class HomeTabsTest extends AppTest {
             NavigationActivity nav = home(phone);
             Map<String, Object> user = server.store.find("users", "mobile", phone);
             TakeOrderCheckView check = view(nav, "home", R.id.cv_take_order);
-            waitFor(() -> !text(nav, "home", R.id.tv_notes).isEmpty());
-            // each tap flips the switch; the server keeps the new state and its reply sets the label
-            for (int i = 0; i < 2; i++) {
-                check.performClick();
-                String open = check.isCheck() ? "1" : "0";
-                String label = check.isCheck() ? "开始接单" : "关闭接单";
-                waitFor(() -> open.equals(str(user, "if_open")) && label.equals(text(nav, "home", R.id.tv_take_status)));
+            waitFor(() -> rows(view(nav, "home", R.id.recyclerView)) > 0);
+            // a tap flips the switch; the server keeps the new state and its reply sets the label.
+            // The board's pages (loaded on create and on resume) set the switch too: if a late one
+            // undoes the tap, the user taps again.
+            for (boolean on : new boolean[]{false, true}) {
+                String open = on ? "1" : "0";
+                String label = on ? "开始接单" : "关闭接单";
+                until(() -> {
+                    if (check.isCheck() != on) {
+                        check.performClick();
+                    }
+                }, () -> check.isCheck() == on && open.equals(str(user, "if_open")) && label.equals(text(nav, "home", R.id.tv_take_status)));
             }
         }
     }
@@ -113,8 +114,8 @@ public class HomeTabsTest extends AppTest {
         NavigationActivity nav = home(DRIVER);
         click(nav, R.id.tv_tab_message);
         RecyclerView list = view(nav, "message", R.id.recyclerView);
-        waitFor(() -> list.getAdapter().getItemCount() == 2 + 7);
-        assertEquals("平台公告", ((TextView) row(list, 1).findViewById(R.id.tv_title)).getText().toString());
+        waitFor(() -> rows(list) == 7);
+        assertEquals("平台公告", text(row(list, 1), R.id.tv_title));
         // each row (header at 0) opens the screen of its type
         String[][] opens = {{"WebActivity", "url", "https://www.example.com/notice/1.html"},
                 {"DriverOrderDetailActivity", "isVip", "1"}, {"CourierOrderDetailActivity", "orderId", "1"},
@@ -122,7 +123,7 @@ public class HomeTabsTest extends AppTest {
                 {"DriverOrderDetailActivity", "isVip", "2"}, {"MyCommentActivity", null, null}};
         for (int i = 0; i < opens.length; i++) {
             row(list, i + 1).performClick();
-            Intent intent = started();
+            Intent intent = nextIntent();
             assertEquals("com.lc.suyundriver.activity." + opens[i][0], intent.getComponent().getClassName());
             if (opens[i][1] != null) {
                 assertEquals(opens[i][2], intent.getStringExtra(opens[i][1]));
@@ -134,8 +135,7 @@ public class HomeTabsTest extends AppTest {
         row(list, 1).performLongClick();
         confirm("确认删除该消息？");
         assertEquals("删除成功", toast());
-        ShadowToast.reset();
-        waitFor(() -> list.getAdapter().getItemCount() == 2 + 6);
+        waitFor(() -> rows(list) == 6);
         assertNull(server.store.find("messages", "message_id", "1"));
 
         // a message deleted elsewhere: the server refuses and the row stays
@@ -143,16 +143,14 @@ public class HomeTabsTest extends AppTest {
         row(list, 1).performLongClick();
         confirm("确认删除该消息？");
         assertEquals("消息不存在", toast());
-        assertEquals(2 + 6, list.getAdapter().getItemCount());
+        assertEquals(6, rows(list));
 
         click(nav, R.id.tv_clear);
         confirm("确认清空所有消息？");
         waitFor(() -> view(nav, "message", R.id.ll_none).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, list.getVisibility());
         assertTrue(server.store.where("messages", "user_id", "1").isEmpty());
-        ShadowToast.reset();
-        click(nav, R.id.tv_clear);
-        assertEquals("暂无消息", toast());
+        assertEquals("暂无消息", tapToast(nav, R.id.tv_clear));
     }
 
     @Test
@@ -170,12 +168,11 @@ public class HomeTabsTest extends AppTest {
         // drivers have no scan panels; their order records start with the order type
         assertEquals(View.GONE, view(nav, "mine", R.id.ll_scan_out).getVisibility());
         view(nav, "mine", R.id.ll_order_record).performClick();
-        assertEquals(ChooseOrderTypeActivity.class.getName(), started().getComponent().getClassName());
+        assertEquals(ChooseOrderTypeActivity.class.getName(), nextIntent().getComponent().getClassName());
     }
 
     @Test
     public void mineEntriesOpenTheirScreens() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         NavigationActivity nav = home(COURIER);
         click(nav, R.id.tv_tab_mine);
         waitFor(() -> view(nav, "mine", R.id.ll_scan_out).getVisibility() == View.VISIBLE);
@@ -195,18 +192,18 @@ public class HomeTabsTest extends AppTest {
                 {R.id.ll_boss_scan, CaptureActivity.class, "str", "2"}};
         for (Object[] entry : entries) {
             view(nav, "mine", (Integer) entry[0]).performClick();
-            Intent intent = started();
+            Intent intent = nextIntent();
             assertEquals(((Class<?>) entry[1]).getName(), intent.getComponent().getClassName());
             if (entry[2] != null) {
                 assertEquals(entry[3], intent.getStringExtra((String) entry[2]));
             }
         }
         view(nav, "mine", R.id.ll_customer_centre).performClick();
-        Dialog call = ShadowDialog.getLatestDialog();
+        Dialog call = dialog();
         String tel = str(server.store.table("settings").get(0), "service_tel");
-        assertEquals(tel, ((TextView) call.findViewById(R.id.tv_phone)).getText().toString());
+        assertEquals(tel, text(call, R.id.tv_phone));
         call.findViewById(R.id.tv_phone).performClick();
-        assertEquals("tel:" + tel, started().getDataString());
+        assertEquals("tel:" + tel, dialled());
     }
 
     @Test
@@ -218,16 +215,12 @@ public class HomeTabsTest extends AppTest {
         assertEquals(View.GONE, view(nav, "mine", R.id.ll_have_login).getVisibility());
         for (int id : new int[]{R.id.tv_no_login, R.id.ll_wallet, R.id.ll_comment, R.id.ll_order_record, R.id.ll_more_setting}) {
             view(nav, "mine", id).performClick();
-            assertEquals(LoginActivity.class.getName(), started().getComponent().getClassName());
+            assertEquals(LoginActivity.class.getName(), nextIntent().getComponent().getClassName());
         }
     }
 
-    /** Logs in (forgetting what earlier screens started and toasted) and lands on the tabs. */
     private static NavigationActivity home(String phone) {
-        drain();
-        NavigationActivity nav = login(phone, PASSWORD, NavigationActivity.class);
-        ShadowToast.reset();
-        return nav;
+        return login(phone, PASSWORD, NavigationActivity.class);
     }
 
     private static Fragment tab(NavigationActivity nav, String tag) {
@@ -236,37 +229,11 @@ public class HomeTabsTest extends AppTest {
 
     @SuppressWarnings("unchecked")
     private static <T extends View> T view(NavigationActivity nav, String tag, int id) {
-        return (T) tab(nav, tag).getView().findViewById(id);
+        return (T) tabView(nav, tag).findViewById(id);
     }
 
     private static String text(NavigationActivity nav, String tag, int id) {
-        return ((TextView) view(nav, tag, id)).getText().toString();
-    }
-
-    /** The list row at the adapter position (header included), laid out first. */
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 2000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static void confirm(String message) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals(message, ((TextView) dialog.findViewById(R.id.tv_content)).getText().toString());
-        dialog.findViewById(R.id.tv_sure).performClick();
-    }
-
-    private static Intent started() {
-        final Intent[] intent = new Intent[1];
-        waitFor(() -> (intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        return intent[0];
-    }
-
-    /** Forgets the screens started so far (the Mine tab's permission request would come first). */
-    private static void drain() {
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-        }
+        return text(tabView(nav, tag), id);
     }
 
     private static void locate(double lat, double lon, String city, String line) {

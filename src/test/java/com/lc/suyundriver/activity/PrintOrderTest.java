@@ -1,9 +1,6 @@
 package com.lc.suyundriver.activity;
 
-import android.Manifest;
 import android.app.Activity;
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -15,20 +12,12 @@ import com.qr.print.PrintPP_CPCL;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
 import cpcl.PrinterHelper;
 
-import static com.lc.suyundriver.activity.CourierOrderTest.home;
-import static com.lc.suyundriver.activity.CourierOrderTest.laidOut;
-import static com.lc.suyundriver.activity.CourierOrderTest.nextIntent;
-import static com.lc.suyundriver.activity.CourierOrderTest.row;
-import static com.lc.suyundriver.activity.CourierOrderTest.text;
-import static com.lc.suyundriver.activity.CourierOrderTest.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,26 +29,21 @@ public class PrintOrderTest extends AppTest {
 
     @Before
     public void pairPrinter() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        BluetoothDevice printer = adapter.getRemoteDevice("00:11:22:33:44:55");
-        shadowOf(printer).setName("QR-386");
-        shadowOf(adapter).setBondedDevices(Collections.singleton(printer));
+        pair("QR-386");
         PrinterHelper.PRINTED.clear();
         PrintPP_CPCL.PRINTED.clear();
     }
 
     @Test
-    public void searchSelectAndPrintToNormalPrinter() {
+    public void searchSelectAndPrintToNormalPrinter() throws Exception {
         PrintOrderActivity print = printList();
         RecyclerView list = print.findViewById(R.id.xrv_search);
         row(list, "SY202405200001");
-        click(print, R.id.tv_print);
-        assertEquals("请选择订单", toast());
+        assertEquals("请选择订单", tapToast(print, R.id.tv_print));
 
         type(print, R.id.et_search, "韩收");
         click(print, R.id.tv_search);
-        waitFor(() -> withText(laidOut(list), "SY202405200001") == null);
+        waitFor(() -> shown(list, "SY202405200001") == null);
         row(list, "SY202405200006");
         type(print, R.id.et_search, "");
         click(print, R.id.tv_search);
@@ -75,17 +59,18 @@ public class PrintOrderTest extends AppTest {
         assertTrue(labels, labels.contains("韩收") && labels.contains("SY202405200006"));
         waitFor(() -> "1".equals(server.store.find("express_orders", "order_id", "6").get("printed")));
         assertEquals("1", server.store.find("express_orders", "order_id", "1").get("printed"));
-        waitFor(() -> withText(laidOut(list), "SY202405200001") == null);
+        waitFor(() -> shown(list, "SY202405200001") == null);
         assertEquals("打印(0)", text(print, R.id.tv_print));
     }
 
     @Test
-    public void selectAllBigCustomerOrdersAndPrintToPostalPrinter() {
+    public void selectAllBigCustomerOrdersAndPrintToPostalPrinter() throws Exception {
         PrintOrderActivity print = printList();
+        RecyclerView list = print.findViewById(R.id.xrv_search);
         click(print, R.id.tv_title_right);
         assertEquals("普通打印", text(print, R.id.tv_title_right));
-        row(print.findViewById(R.id.xrv_search), "SY202405200008");
-        row(print.findViewById(R.id.xrv_search), "SY202405200007");
+        row(list, "SY202405200008");
+        row(list, "SY202405200007");
         click(print, R.id.cv_selectAll);
         assertEquals("打印(2)", text(print, R.id.tv_print));
 
@@ -101,8 +86,8 @@ public class PrintOrderTest extends AppTest {
     }
 
     @Test
-    public void detailPrintsItsWaybill() {
-        View home = home(login(COURIER, PASSWORD, NavigationActivity.class));
+    public void detailPrintsItsWaybill() throws Exception {
+        View home = tabView(login(COURIER, PASSWORD, NavigationActivity.class), "home");
         row(home.findViewById(R.id.recyclerView), "订单编号:SY202405200002").performClick();
         CourierOrderDetailActivity detail = next(CourierOrderDetailActivity.class);
         waitFor(() -> "孙收".equals(text(detail, R.id.tv_receive_name)));
@@ -113,20 +98,30 @@ public class PrintOrderTest extends AppTest {
         assertTrue(PrinterHelper.PRINTED.get(0).contains("孙收") && PrinterHelper.PRINTED.get(0).contains("SY202405200002"));
     }
 
+    /** The print list opened from the courier's board, once its first load shows (rows, or none left to print). */
     private static PrintOrderActivity printList() {
-        View home = home(login(COURIER, PASSWORD, NavigationActivity.class));
+        View home = tabView(login(COURIER, PASSWORD, NavigationActivity.class), "home");
         home.findViewById(R.id.tv_print).performClick();
-        return next(PrintOrderActivity.class);
+        PrintOrderActivity print = next(PrintOrderActivity.class);
+        RecyclerView list = print.findViewById(R.id.xrv_search);
+        waitFor(() -> rows(list) > 0 || "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
+        return print;
     }
 
-    /** Chooses the printer kind in the print dialog, taps the paired printer and hands its answer back. */
-    private static void connect(Activity screen, int kind, Class<? extends Activity> picker) {
-        ShadowDialog.getLatestDialog().findViewById(kind).performClick();
-        Intent intent = nextIntent(null);
+    /**
+     * Chooses the printer kind in the print dialog, taps the paired printer and hands its answer
+     * back; the labels' replies are let in together, as a network brings replies to requests sent
+     * together: the app reads its list in each label's reply and reloads that list once the first
+     * label's status change is answered, so a label whose reply came after that reload would be lost.
+     */
+    private static void connect(Activity screen, int kind, Class<? extends Activity> picker) throws InterruptedException {
+        dialog().findViewById(kind).performClick();
+        Intent intent = nextIntent();
         Activity devices = start(intent);
         assertEquals(picker, devices.getClass());
         ((ListView) devices.findViewById(R.id.lv_device)).performItemClick(null, 0, 0);
         assertTrue(devices.isFinishing());
         shadowOf(screen).receiveResult(intent, shadowOf(devices).getResultCode(), shadowOf(devices).getResultIntent());
+        Thread.sleep(300);
     }
 }

@@ -3,28 +3,20 @@ package com.lc.suyundriver.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.lc.suyundriver.AppTest;
 import com.lc.suyundriver.BaseApplication.BasePreferences;
 import com.lc.suyundriver.R;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.Map;
 
@@ -39,27 +31,6 @@ import static suyun.server.Store.str;
  * profile with district and streets; approval, then login.
  */
 public class RegisterTest extends AppTest {
-
-    @After
-    public void noSocialIdentity() {
-        for (String key : new String[]{"suyun.wechat.openid", "suyun.wechat.unionid", "suyun.alipay.open_id", "suyun.alipay.user_id"}) {
-            System.clearProperty(key);
-        }
-    }
-
-    private static String tapToast(Activity activity, int id) {
-        ShadowToast.reset();
-        click(activity, id);
-        return toast();
-    }
-
-    private static void waitForToast(String text) {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     /** Gets the SMS code for the phone, enters it and goes on to the identity screen. */
     private static ChooseIdentifyActivity codeChecked(RegisterActivity register, String phone) {
@@ -82,28 +53,7 @@ public class RegisterTest extends AppTest {
 
     /** Taps the list row at that adapter position once the list shows it. */
     private static void tapRow(Activity activity, int listId, int position) {
-        RecyclerView list = activity.findViewById(listId);
-        waitFor(() -> {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 1920);
-            return list.findViewHolderForAdapterPosition(position) != null;
-        });
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-    }
-
-    /** Taps the photo box and picks an image from the album. */
-    private static void addPhoto(Activity activity, int id) throws Exception {
-        click(activity, id);
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.btn_pick_photo).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
-        File image = new File(activity.getCacheDir(), "photo" + id + ".png");
-        try (FileOutputStream out = new FileOutputStream(image)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        row(activity.<RecyclerView>findViewById(listId), position).performClick();
     }
 
     /** The stored user's photos, each kept by the server. */
@@ -166,11 +116,11 @@ public class RegisterTest extends AppTest {
         click(vehicle, R.id.tv_next);
         PicInfoActivity pictures = next(PicInfoActivity.class);
         assertEquals("请上传身份证正面照片", tapToast(pictures, R.id.tv_commit));
-        addPhoto(pictures, R.id.iv_id_front);
-        addPhoto(pictures, R.id.iv_id_back);
-        addPhoto(pictures, R.id.iv_driver_license);
+        pickPhoto(pictures, R.id.iv_id_front);
+        pickPhoto(pictures, R.id.iv_id_back);
+        pickPhoto(pictures, R.id.iv_driver_license);
         assertEquals("请上传行驶证正副本照片", tapToast(pictures, R.id.tv_commit));
-        addPhoto(pictures, R.id.iv_vehicle_license);
+        pickPhoto(pictures, R.id.iv_vehicle_license);
         click(pictures, R.id.tv_commit);
         SubmitSuccessActivity done = next(SubmitSuccessActivity.class);
 
@@ -182,7 +132,7 @@ public class RegisterTest extends AppTest {
         click(done, R.id.tv_back);
         login = next(LoginActivity.class);
         click(login, R.id.img_zfb);
-        waitForToast("账号审核中，请耐心等待");
+        waitFor(() -> "账号审核中，请耐心等待".equals(ShadowToast.getTextOfLatestToast()));
         driver.put("status", "1");
         click(login, R.id.img_zfb);
         next(NavigationActivity.class);
@@ -198,9 +148,9 @@ public class RegisterTest extends AppTest {
         tapRow(types, R.id.rv_car_type_select, 2);
         PicInfoActivity pictures = next(PicInfoActivity.class);
         assertEquals(View.GONE, pictures.findViewById(R.id.ll_driver_licence).getVisibility());
-        addPhoto(pictures, R.id.iv_id_front);
+        pickPhoto(pictures, R.id.iv_id_front);
         assertEquals("请上传身份证反面照片", tapToast(pictures, R.id.tv_commit));
-        addPhoto(pictures, R.id.iv_id_back);
+        pickPhoto(pictures, R.id.iv_id_back);
         click(pictures, R.id.tv_commit);
         next(SubmitSuccessActivity.class);
         Map<String, Object> driver = server.store.find("users", "mobile", "13900000013");
@@ -241,9 +191,9 @@ public class RegisterTest extends AppTest {
         click(streets, R.id.tv_sure);
         assertEquals("三里屯街道等2个街道", text(profile, R.id.tv_street));
         assertEquals("请上传身份证正面照", tapToast(profile, R.id.tv_submit));
-        addPhoto(profile, R.id.iv_front);
+        pickPhoto(profile, R.id.iv_front);
         assertEquals("请上传身份证反面照", tapToast(profile, R.id.tv_submit));
-        addPhoto(profile, R.id.iv_back);
+        pickPhoto(profile, R.id.iv_back);
         click(profile, R.id.tv_submit);
         SubmitSuccessActivity done = next(SubmitSuccessActivity.class);
 
@@ -255,7 +205,7 @@ public class RegisterTest extends AppTest {
         click(done, R.id.tv_back);
         LoginActivity login = next(LoginActivity.class);
         click(login, R.id.img_wechat);
-        waitForToast("账号审核中，请耐心等待");
+        waitFor(() -> "账号审核中，请耐心等待".equals(ShadowToast.getTextOfLatestToast()));
         courier.put("status", "1");
         click(login, R.id.img_wechat);
         next(NavigationActivity.class);

@@ -1,23 +1,19 @@
 package com.lc.suyundriver.activity;
 
-import android.app.Activity;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.webkit.WebView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.alibaba.sdk.android.push.CloudPushService;
 import com.lc.suyundriver.AppTest;
 import com.lc.suyundriver.BaseApplication.BasePreferences;
 import com.lc.suyundriver.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -36,20 +32,6 @@ public class SignInTest extends AppTest {
     @Before
     public void noPushAccount() {
         CloudPushService.boundAccount = null;
-    }
-
-    @After
-    public void noSocialIdentity() {
-        for (String key : new String[]{"suyun.wechat.openid", "suyun.wechat.unionid", "suyun.alipay.open_id", "suyun.alipay.user_id"}) {
-            System.clearProperty(key);
-        }
-    }
-
-    /** Taps the view and returns the toast it brings. */
-    private static String tapToast(Activity activity, int id) {
-        ShadowToast.reset();
-        click(activity, id);
-        return toast();
     }
 
     private static String phone() {
@@ -149,7 +131,7 @@ public class SignInTest extends AppTest {
             ForgetPasswordActivity forget = next(ForgetPasswordActivity.class);
             type(forget, R.id.et_phone, DRIVER);
             assertEquals("验证码已发送", tapToast(forget, R.id.tv_get_code));
-            assertTrue(((TextView) forget.findViewById(R.id.tv_get_code)).getText().toString().endsWith("s后重新获取"));
+            assertTrue(text(forget, R.id.tv_get_code).endsWith("s后重新获取"));
             type(forget, R.id.et_code, "000000");
             type(forget, R.id.et_new_pwd, "abc12345");
             type(forget, R.id.et_confirm, "abc12345");
@@ -174,11 +156,11 @@ public class SignInTest extends AppTest {
         LoginActivity login = start(LoginActivity.class);
         click(login, R.id.tv_register_xieyi);
         WebActivity web = next(WebActivity.class);
-        assertEquals("注册协议", ((TextView) web.findViewById(R.id.tv_title_name)).getText().toString());
+        assertEquals("注册协议", text(web, R.id.tv_title_name));
         assertTrue(shadowOf((WebView) web.findViewById(R.id.wv_web)).getLastLoadedUrl().endsWith("/Driver_mine/userRule"));
         click(login, R.id.tv_yinsi);
         web = next(WebActivity.class);
-        assertEquals("隐私政策", ((TextView) web.findViewById(R.id.tv_title_name)).getText().toString());
+        assertEquals("隐私政策", text(web, R.id.tv_title_name));
         assertTrue(shadowOf((WebView) web.findViewById(R.id.wv_web)).getLastLoadedUrl().endsWith("/Driver_Mine/privacy"));
     }
 }

@@ -1,7 +1,6 @@
 package com.lc.suyundriver.activity;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
+import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -10,7 +9,6 @@ import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.lc.suyundriver.AppTest;
 import com.lc.suyundriver.R;
@@ -21,7 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.lc.suyundriver.activity.WalletTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -32,12 +29,7 @@ import static org.junit.Assert.assertTrue;
 public class UnstartedScreensTest extends AppTest {
 
     /** The phone's address book. */
-    public static class Contacts extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
+    public static class Contacts extends Provider {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(new String[]{Phone.RAW_CONTACT_ID, Phone.NORMALIZED_NUMBER, Phone.DISPLAY_NAME});
@@ -46,45 +38,24 @@ public class UnstartedScreensTest extends AppTest {
             cursor.addRow(new Object[]{3, "+8613700000033", "Anna"});
             return cursor;
         }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 
-    static String click(android.app.Activity activity, int id, String text) {
+    /** Types the numbers and taps the title's right button; returns the toast it shows at once, if any. */
+    private static String input(Activity screen, String numbers) {
         ShadowToast.reset();
-        type(activity, R.id.et_hand_input, text);
-        click(activity, id);
+        type(screen, R.id.et_hand_input, numbers);
+        click(screen, R.id.rl_title_right);
         return ShadowToast.getTextOfLatestToast();
     }
 
     @Test
     public void nickEditorOpensFromTheProfileAndSetsTheNick() {
-        MyProfileActivity profile = ProfileTest.profile(DRIVER);
+        MyProfileActivity profile = profile(DRIVER);
         click(profile, R.id.ll_nick);
         ChangeNickActivity nick = next(ChangeNickActivity.class);
-        assertEquals("张师傅", ((android.widget.EditText) nick.findViewById(R.id.et_nick)).getText().toString());
+        assertEquals("张师傅", text(nick, R.id.et_nick));
         type(nick, R.id.et_nick, " ");
-        ShadowToast.reset();
-        click(nick, R.id.rl_title_right);
-        assertEquals("请输入昵称", toast());
+        assertEquals("请输入昵称", tapToast(nick, R.id.rl_title_right));
         type(nick, R.id.et_nick, "老张");
         click(nick, R.id.rl_title_right);
         assertTrue(nick.isFinishing());
@@ -105,9 +76,9 @@ public class UnstartedScreensTest extends AppTest {
         String[][] expected = {{"A", "Anna", "13700000033"}, {"C", "陈一", "13700000032"}, {"W", "王五", "13700000031"}};
         for (int i = 0; i < expected.length; i++) {
             View row = list.getAdapter().getView(i, null, list);
-            assertEquals(expected[i][0], ((TextView) row.findViewById(R.id.tv_letter)).getText().toString());
-            assertEquals(expected[i][1], ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
-            assertEquals(expected[i][2], ((TextView) row.findViewById(R.id.tv_num)).getText().toString());
+            assertEquals(expected[i][0], text(row, R.id.tv_letter));
+            assertEquals(expected[i][1], text(row, R.id.tv_name));
+            assertEquals(expected[i][2], text(row, R.id.tv_num));
         }
 
         start(CourierScanActivity.class);
@@ -116,15 +87,15 @@ public class UnstartedScreensTest extends AppTest {
     @Test
     public void handInputScreensCheckTheNumbersStartedDirectly() {
         NewHandInputActivity input = start(NewHandInputActivity.class);
-        assertEquals("请输入16位单号", click(input, R.id.rl_title_right, "TC123"));
-        assertEquals("订单格式输入错误", click(input, R.id.rl_title_right, "AB34567890123456"));
+        assertEquals("请输入16位单号", input(input, "TC123"));
+        assertEquals("订单格式输入错误", input(input, "AB34567890123456"));
         ShadowDialog.reset();
-        click(input, R.id.rl_title_right, "TC34567890123456");
-        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.tv_fenjian).isShown());
+        input(input, "TC34567890123456");
+        assertTrue(dialog().findViewById(R.id.tv_fenjian).isShown());
 
         FenJianHandInputActivity sort = start(FenJianHandInputActivity.class);
-        assertEquals("请输入单号", click(sort, R.id.rl_title_right, ""));
-        assertEquals("订单格式输入错误", click(sort, R.id.rl_title_right, "TC1234567890123X9"));
+        assertEquals("请输入单号", input(sort, ""));
+        assertEquals("订单格式输入错误", input(sort, "TC1234567890123X9"));
         assertEquals("共2条", text(sort, R.id.tv_num));
     }
 }

@@ -3,19 +3,16 @@ package com.lc.suyundriver.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.lc.suyundriver.AppTest;
 import com.lc.suyundriver.R;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.util.List;
 import java.util.Map;
@@ -30,45 +27,17 @@ import static suyun.server.Store.str;
  */
 public class WalletTest extends AppTest {
 
-    @After
-    public void forgetIdentities() {
-        for (String key : new String[]{"suyun.wechat.openid", "suyun.wechat.unionid", "suyun.alipay.open_id", "suyun.alipay.user_id"}) {
-            System.clearProperty(key);
-        }
-    }
-
     /** Logs in, opens the wallet from the Mine tab and waits for the balance. */
     static MyWalletActivity wallet(String phone) {
-        NavigationActivity home = login(phone, PASSWORD, NavigationActivity.class);
-        click(home, R.id.tv_tab_mine);
-        click(home, R.id.ll_wallet);
+        click(mine(phone), R.id.ll_wallet);
         MyWalletActivity wallet = next(MyWalletActivity.class);
         Map<String, Object> user = server.store.find("users", "mobile", phone);
         waitFor(() -> text(wallet, R.id.tv_balance).equals(str(user, "wallet")));
         return wallet;
     }
 
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** The text of a view in a list row, after laying the whole list out (XRecyclerView rows start at 1). */
-    static String row(RecyclerView list, int position, int id) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 20000);
-        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
-    }
-
-    static int rows(Activity activity, int id) {
-        RecyclerView list = activity.findViewById(id);
-        return list.getAdapter().getItemCount() - (list instanceof XRecyclerView ? 2 : 0);
-    }
-
-    static XRecyclerView.LoadingListener loading(XRecyclerView list) throws Exception {
-        Field field = XRecyclerView.class.getDeclaredField("mLoadingListener");
-        field.setAccessible(true);
-        return (XRecyclerView.LoadingListener) field.get(list);
+    static XRecyclerView.LoadingListener loading(RecyclerView list) {
+        return ReflectionHelpers.getField(list, "mLoadingListener");
     }
 
     /** The seed's lines of a user in a table, newest (highest id) first. */
@@ -78,6 +47,7 @@ public class WalletTest extends AppTest {
         return lines;
     }
 
+    /** Asks to withdraw the amount, earlier toasts forgotten. */
     static void withdraw(Activity cash, String amount) {
         ShadowToast.reset();
         type(cash, R.id.et_cash, amount);
@@ -88,13 +58,13 @@ public class WalletTest extends AppTest {
     public void walletShowsBalanceAndLedgerPageByPage() throws Exception {
         MyWalletActivity wallet = wallet(DRIVER);
         List<Map<String, Object>> lines = lines("price_log", "user_id", "1", "price_log_id");
-        assertEquals(10, rows(wallet, R.id.xrv_detail));
-        XRecyclerView list = wallet.findViewById(R.id.xrv_detail);
-        assertEquals("订单编号：" + str(lines.get(0), "order_number"), row(list, 1, R.id.tv_num));
-        assertEquals(str(lines.get(0), "order_money"), row(list, 1, R.id.tv_money));
+        RecyclerView list = wallet.findViewById(R.id.xrv_detail);
+        assertEquals(10, rows(list));
+        assertEquals("订单编号：" + str(lines.get(0), "order_number"), text(row(list, 1), R.id.tv_num));
+        assertEquals(str(lines.get(0), "order_money"), text(row(list, 1), R.id.tv_money));
         loading(list).onLoadMore();
-        waitFor(() -> rows(wallet, R.id.xrv_detail) == lines.size());
-        assertEquals(str(lines.get(10), "create_time"), row(list, 11, R.id.tv_date));
+        waitFor(() -> rows(list) == lines.size());
+        assertEquals(str(lines.get(10), "create_time"), text(row(list, 11), R.id.tv_date));
         ShadowToast.reset();
         loading(list).onLoadMore();
         assertEquals("暂无更多数据", toast());
@@ -130,8 +100,7 @@ public class WalletTest extends AppTest {
         cash = next(WithdrawCashActivity.class);
         click(cash, R.id.ll_zfb);
         withdraw(cash, "30");
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog account = ShadowDialog.getLatestDialog();
+        Dialog account = dialog();
         assertEquals("ali-user-courier", str(courier, "alipay_user_id"));
         ((TextView) account.findViewById(R.id.et_account)).setText("courier@example.com");
         account.findViewById(R.id.tv_sure).performClick();
@@ -149,19 +118,16 @@ public class WalletTest extends AppTest {
         next(WithdrawSuccessActivity.class);
         click(wallet, R.id.ll_charge);
         click(next(WithdrawCashActivity.class), R.id.rl_title_right);
-        WithdrawRecordActivity records = next(WithdrawRecordActivity.class);
+        RecyclerView list = next(WithdrawRecordActivity.class).findViewById(R.id.xrv_record);
         List<Map<String, Object>> lines = lines("cash_records", "carry_id", "1", "id");
-        waitFor(() -> rows(records, R.id.xrv_record) == lines.size());
-        XRecyclerView list = records.findViewById(R.id.xrv_record);
-        assertEquals("微信", row(list, 1, R.id.tv_pay_type));
-        assertEquals("12.50", row(list, 1, R.id.tv_money));
-        assertEquals(str(lines.get(0), "agree_time"), row(list, 1, R.id.tv_time));
+        waitFor(() -> rows(list) == lines.size());
+        assertEquals("微信", text(row(list, 1), R.id.tv_pay_type));
+        assertEquals("12.50", text(row(list, 1), R.id.tv_money));
+        assertEquals(str(lines.get(0), "agree_time"), text(row(list, 1), R.id.tv_time));
         // A refresh ends its spinner, so the list can be refreshed again.
-        Field refreshing = XRecyclerView.class.getDeclaredField("refreshing");
-        refreshing.setAccessible(true);
-        refreshing.set(list, true);
+        ReflectionHelpers.setField(list, "refreshing", true);
         loading(list).onRefresh();
-        waitFor(() -> !(Boolean) refreshing.get(list));
+        waitFor(() -> !(Boolean) ReflectionHelpers.getField(list, "refreshing"));
     }
 
     @Test
@@ -169,38 +135,33 @@ public class WalletTest extends AppTest {
         MyWalletActivity wallet = wallet(DRIVER);
         click(wallet, R.id.ll_bank_card);
         BankCardActivity cards = next(BankCardActivity.class);
+        RecyclerView list = cards.findViewById(R.id.recyclerView);
         int before = server.store.where("bank_cards", "carry_id", "1").size();
-        waitFor(() -> rows(cards, R.id.recyclerView) == before);
+        waitFor(() -> rows(list) == before);
         click(cards, R.id.tv_add_bankcard);
         AddBankCardActivity add = next(AddBankCardActivity.class);
         String[][] steps = {{"请输入持卡人姓名", "" + R.id.et_name, "张师傅"}, {"请输入持卡人的身份证号", "" + R.id.et_id_card, "230602198506010011"},
                 {"请输入银行卡号", "" + R.id.et_card, "6217001234567890"}, {"请输入银行预留手机号", "" + R.id.et_mobile, "1380000"},
                 {"手机号格式不正确", "" + R.id.et_mobile, "13900000001"}, {"请输入验证码", "" + R.id.et_code, "000000"}};
         for (String[] step : steps) {
-            ShadowToast.reset();
-            click(add, R.id.tv_add);
-            assertEquals(step[0], toast());
+            assertEquals(step[0], tapToast(add, R.id.tv_add));
             type(add, Integer.parseInt(step[1]), step[2]);
         }
         click(add, R.id.tv_get_code);
         waitFor(() -> !((TextView) add.findViewById(R.id.tv_get_code)).isEnabled());
-        ShadowToast.reset();
-        click(add, R.id.tv_add);
-        assertEquals("请核对您的验证码", toast());
+        assertEquals("请核对您的验证码", tapToast(add, R.id.tv_add));
         type(add, R.id.et_code, server.store.codes.get("13900000001"));
         click(add, R.id.tv_add);
-        waitFor(() -> rows(cards, R.id.recyclerView) == before + 1);
+        waitFor(() -> rows(list) == before + 1);
         assertTrue(add.isFinishing());
         Map<String, Object> card = server.store.find("bank_cards", "bank_number", "6217001234567890");
         assertEquals("13900000001", str(card, "phone"));
 
         click(cards, R.id.rl_title_right);
         assertEquals("删除", text(cards, R.id.tv_title_right));
-        RecyclerView list = cards.findViewById(R.id.recyclerView);
-        row(list, before, R.id.tv_card_name);
-        list.findViewHolderForAdapterPosition(before).itemView.findViewById(R.id.ll_edit).performClick();
+        row(list, before).findViewById(R.id.ll_edit).performClick();
         click(cards, R.id.rl_title_right);
-        waitFor(() -> rows(cards, R.id.recyclerView) == before);
+        waitFor(() -> rows(list) == before);
         assertEquals("编辑", text(cards, R.id.tv_title_right));
         assertEquals(null, server.store.find("bank_cards", "bank_number", "6217001234567890"));
     }
@@ -210,22 +171,21 @@ public class WalletTest extends AppTest {
         MyWalletActivity wallet = wallet(DRIVER);
         click(wallet, R.id.ll_paihangbang);
         PaiHangBangActivity ranking = next(PaiHangBangActivity.class);
-        waitFor(() -> rows(ranking, R.id.recyclerView) == 3);
+        RecyclerView list = ranking.findViewById(R.id.recyclerView);
+        waitFor(() -> rows(list) == 3);
         assertEquals("1", text(ranking, R.id.tv_my_mingci));
         assertEquals("50.00元", text(ranking, R.id.tv_my_money));
-        RecyclerView list = ranking.findViewById(R.id.recyclerView);
-        assertEquals(DRIVER, row(list, 0, R.id.tv_name));
-        assertEquals("2", row(list, 0, R.id.tv_num));
-        assertEquals(COURIER, row(list, 1, R.id.tv_name));
-        assertEquals("10.00", row(list, 1, R.id.tv_money));
+        assertEquals(DRIVER, text(row(list, 0), R.id.tv_name));
+        assertEquals("2", text(row(list, 0), R.id.tv_num));
+        assertEquals(COURIER, text(row(list, 1), R.id.tv_name));
+        assertEquals("10.00", text(row(list, 1), R.id.tv_money));
 
         click(wallet, R.id.ll_recomment);
-        RecommentPersonActivity people = next(RecommentPersonActivity.class);
-        waitFor(() -> rows(people, R.id.xrv_recomment) == 2);
-        XRecyclerView recommended = people.findViewById(R.id.xrv_recomment);
-        assertEquals("刘师傅", row(recommended, 1, R.id.tv_username));
-        assertEquals("(司机)", row(recommended, 1, R.id.tv_come));
-        assertEquals("13700000011", row(recommended, 2, R.id.tv_mobile));
-        assertEquals("(用户)", row(recommended, 2, R.id.tv_come));
+        RecyclerView recommended = next(RecommentPersonActivity.class).findViewById(R.id.xrv_recomment);
+        waitFor(() -> rows(recommended) == 2);
+        assertEquals("刘师傅", text(row(recommended, 1), R.id.tv_username));
+        assertEquals("(司机)", text(row(recommended, 1), R.id.tv_come));
+        assertEquals("13700000011", text(row(recommended, 2), R.id.tv_mobile));
+        assertEquals("(用户)", text(row(recommended, 2), R.id.tv_come));
     }
 }

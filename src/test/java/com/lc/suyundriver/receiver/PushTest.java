@@ -1,6 +1,5 @@
 package com.lc.suyundriver.receiver;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -10,7 +9,6 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.alibaba.sdk.android.push.MessageReceiver;
 import com.lc.suyundriver.AppTest;
@@ -25,13 +23,11 @@ import com.lc.suyundriver.activity.MyCommentActivity;
 import com.lc.suyundriver.activity.MyWalletActivity;
 import com.lc.suyundriver.activity.NavigationActivity;
 import com.lc.suyundriver.activity.WebActivity;
-import com.lc.suyundriver.fragment.DriverBoardTest;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -43,8 +39,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import static com.lc.suyundriver.fragment.DriverBoardTest.row;
-import static com.lc.suyundriver.fragment.DriverBoardTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -74,12 +68,12 @@ public class PushTest extends AppTest {
 
     @Test
     public void newOrderRefreshesBoardAndMessagesOpensGrabAndRings() {
-        NavigationActivity nav = DriverBoardTest.driverHome();
-        RecyclerView board = DriverBoardTest.board(nav).findViewById(R.id.recyclerView);
-        RecyclerView messages = nav.getSupportFragmentManager().findFragmentByTag("message").getView().findViewById(R.id.recyclerView);
-        // the message list counts its refresh header and load-more footer besides the messages
-        int shown = 2 + server.store.where("messages", "user_id", "1").size();
-        waitFor(() -> rows(board) == 4 && messages.getAdapter().getItemCount() == shown);
+        NavigationActivity nav = login(DRIVER, PASSWORD, NavigationActivity.class);
+        RecyclerView board = tabView(nav, "home").findViewById(R.id.recyclerView);
+        RecyclerView messages = tabView(nav, "message").findViewById(R.id.recyclerView);
+        int shown = server.store.where("messages", "user_id", "1").size();
+        // held a moment: the board's first page, loaded on create and on resume, lands before the push
+        hold(() -> rows(board) == 4 && rows(messages) == shown);
         String orderId = driverOrder("1", "1", "2024-05-21 08:00");
         Map<String, Object> message = new LinkedHashMap<>();
         message.put("user_id", "1");
@@ -94,7 +88,7 @@ public class PushTest extends AppTest {
         assertEquals(orderId, grab.getIntent().getStringExtra("orderId"));
         assertEquals("1", grab.getIntent().getStringExtra("status"));
         assertEquals(Collections.singletonList("driver"), sounds());
-        waitFor(() -> row(board, R.id.tv_time, "2024-05-21 08:00") != null && messages.getAdapter().getItemCount() == shown + 1);
+        waitFor(() -> shown(board, "2024-05-21 08:00") != null && rows(messages) == shown + 1);
         waitFor(() -> grab.findViewById(R.id.sc).getVisibility() == View.VISIBLE);
 
         // the price of the open order is raised: type 18 reloads the grab screen
@@ -109,12 +103,10 @@ public class PushTest extends AppTest {
 
     @Test
     public void assignedAndChangedOrdersReloadDetailAndRecords() {
-        NavigationActivity nav = DriverBoardTest.driverHome();
-        View home = DriverBoardTest.board(nav);
+        View home = tabView(login(DRIVER, PASSWORD, NavigationActivity.class), "home");
         RecyclerView board = home.findViewById(R.id.recyclerView);
-        home.findViewById(R.id.rl_tabTwo).performClick();
-        waitFor(() -> row(board, R.id.tv_time, "2024-05-20 14:30") != null);
-        row(board, R.id.tv_time, "2024-05-20 14:30").performClick();
+        row(board, "2024-05-20 09:30");
+        switchTab(home.findViewById(R.id.rl_tabTwo), board, "2024-05-20 14:30").performClick();
         DriverOrderDetailActivity detail = next(DriverOrderDetailActivity.class);
         waitFor(() -> "接单成功".equals(text(detail, R.id.tv_order_status)));
         sounds();
@@ -131,17 +123,17 @@ public class PushTest extends AppTest {
         // an order assigned to the driver (9): the home asks to look, the records open
         arrive("type", "9", "order_id", driverOrder("1", "6", "2024-05-21 09:00"));
         assertEquals(Collections.singletonList("driver"), sounds());
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_check).performClick();
+        dialog().findViewById(R.id.tv_check).performClick();
         DriverOrderRecordActivity records = next(DriverOrderRecordActivity.class);
         assertEquals("1", records.getIntent().getStringExtra("isVip"));
         RecyclerView list = records.findViewById(R.id.xrv_record);
-        waitFor(() -> row(list, R.id.tv_order_time, "2024-05-21 09:00") != null);
+        row(list, "2024-05-21 09:00");
 
         // a VIP order assigned (22): the open records reload with VIP orders, the VIP sound plays
         arrive("type", "22", "order_id", driverOrder("2", "6", "2024-05-21 10:00"));
         assertEquals(Collections.singletonList("vip_order"), sounds());
-        waitFor(() -> row(list, R.id.tv_order_time, "2024-05-21 10:00") != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_check).performClick();
+        row(list, "2024-05-21 10:00");
+        dialog().findViewById(R.id.tv_check).performClick();
         assertEquals("2", next(DriverOrderRecordActivity.class).getIntent().getStringExtra("isVip"));
 
         // an order withdrawn (7): the open order detail closes
@@ -152,14 +144,13 @@ public class PushTest extends AppTest {
 
     @Test
     public void walletAndCommentsReload() {
-        NavigationActivity nav = login(DRIVER, PASSWORD, NavigationActivity.class);
-        click(nav, R.id.tv_tab_mine);
+        NavigationActivity nav = mine(DRIVER);
         click(nav, R.id.ll_wallet);
         MyWalletActivity wallet = next(MyWalletActivity.class);
         waitFor(() -> "500.00".equals(text(wallet, R.id.tv_balance)));
         click(nav, R.id.ll_comment);
         RecyclerView comments = next(MyCommentActivity.class).findViewById(R.id.xrv_comment);
-        waitFor(() -> row(comments, R.id.tv_comment, "准时送达，服务很好") != null);
+        row(comments, "准时送达，服务很好");
         sounds();
 
         synchronized (server.store) {
@@ -175,24 +166,26 @@ public class PushTest extends AppTest {
         appraise.put("create_time", "2026-11-20 10:00:00");
         server.store.insert("appraises", "appraise_id", appraise);
         arrive("type", "4");
-        waitFor(() -> row(comments, R.id.tv_comment, "搬运很仔细") != null);
+        assertEquals("搬运很仔细", text(row(comments, "搬运很仔细"), R.id.tv_comment));
         assertEquals(Arrays.asList("default", "default"), sounds());
     }
 
     @Test
     public void courierPushesReloadBoardRecordsDetailAndBigCustomerOrders() {
         NavigationActivity nav = login(COURIER, PASSWORD, NavigationActivity.class);
-        RecyclerView board = nav.getSupportFragmentManager().findFragmentByTag("home").getView().findViewById(R.id.recyclerView);
-        waitFor(() -> row(board, R.id.tv_order_num, "订单编号:SY202405200001") != null);
-        row(board, R.id.tv_order_num, "订单编号:SY202405200001").performClick();
+        RecyclerView board = tabView(nav, "home").findViewById(R.id.recyclerView);
+        row(board, "订单编号:SY202405200001").performClick();
         CourierOrderDetailActivity detail = next(CourierOrderDetailActivity.class);
         click(nav, R.id.tv_tab_mine);
         click(nav, R.id.ll_order_record);
         CourierOrderRecordActivity records = next(CourierOrderRecordActivity.class);
         RecyclerView recordList = records.findViewById(R.id.xrv_record);
         click(records, R.id.rl_title_right);
-        BossOrderActivity boss = next(BossOrderActivity.class);
+        RecyclerView bigOrders = next(BossOrderActivity.class).findViewById(R.id.xrv_boss_order);
+        row(bigOrders, "寄件人姓名：大庆油田物资");
         waitFor(() -> "TC10000000000001".equals(text(detail, R.id.tv_order_num)));
+        // held a moment: the records' first tab, loaded on create and on resume, lands before the pushes
+        hold(() -> shown(recordList, "订单编号:SY202405200001") != null);
         sounds();
 
         // a new parcel to pick up: it shows on the board, in the records and in the open detail
@@ -206,8 +199,8 @@ public class PushTest extends AppTest {
                 order.put("express_number", "TC300000000000" + push[0]);
             }
             arrive("type", push[0], "order_id", (String) order.get("order_id"));
-            waitFor(() -> row(board, R.id.tv_order_num, "订单编号:SY2024052100" + push[0]) != null
-                    && row(recordList, R.id.tv_order_num, "订单编号:SY2024052100" + push[0]) != null
+            waitFor(() -> shown(board, "订单编号:SY2024052100" + push[0]) != null
+                    && shown(recordList, "订单编号:SY2024052100" + push[0]) != null
                     && ("TC300000000000" + push[0]).equals(text(detail, R.id.tv_order_num)));
             assertEquals(Collections.singletonList(push[1]), sounds());
         }
@@ -216,7 +209,7 @@ public class PushTest extends AppTest {
         big.put("user_name", "让胡路建材");
         server.store.insert("big_orders", "big_id", big);
         arrive("type", "24");
-        waitFor(() -> row(boss.findViewById(R.id.xrv_boss_order), R.id.tv_sender_name, "寄件人姓名：让胡路建材") != null);
+        row(bigOrders, "寄件人姓名：让胡路建材");
         assertEquals(Collections.singletonList("default"), sounds());
 
         // a parcel order withdrawn (6, courier kind): the open order detail closes
@@ -315,9 +308,5 @@ public class PushTest extends AppTest {
         }
         players.clear();
         return names;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }
