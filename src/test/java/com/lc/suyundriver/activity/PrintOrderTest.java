@@ -110,9 +110,8 @@ public class PrintOrderTest extends AppTest {
 
     /**
      * Chooses the printer kind in the print dialog, taps the paired printer and hands its answer
-     * back; the labels' replies are let in together, as a network brings replies to requests sent
-     * together: the app reads its list in each label's reply and reloads that list once the first
-     * label's status change is answered, so a label whose reply came after that reload would be lost.
+     * back. The labels' replies then come in together, as over a network: the app reads its list in
+     * each label's reply, and a 普通 label's status change reloads that list (app race, reported).
      */
     private static void connect(Activity screen, int kind, Class<? extends Activity> picker) throws InterruptedException {
         dialog().findViewById(kind).performClick();

@@ -12,8 +12,8 @@ import com.lc.suyundriver.R;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
@@ -128,8 +128,6 @@ public class ScanTest extends AppTest {
                 }
             }
         }
-        Field camera = CaptureActivity.class.getDeclaredField("camera");
-        camera.setAccessible(true);
-        shadowOf((Camera) camera.get(capture)).invokePreviewCallback(nv21);
+        shadowOf((Camera) ReflectionHelpers.getField(capture, "camera")).invokePreviewCallback(nv21);
     }
 }
