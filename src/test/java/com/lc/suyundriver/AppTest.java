@@ -338,7 +338,7 @@ public abstract class AppTest {
         return home;
     }
 
-    /** Opens the profile from the Mine tab's header once the header is filled, and waits for its fields. */
+    /** Opens the profile from the Mine tab's header once it is filled, and waits for its fields. */
     protected static MyProfileActivity profile(String phone) {
         NavigationActivity home = mine(phone);
         waitFor(() -> home.findViewById(R.id.ll_have_login).getVisibility() == View.VISIBLE);
@@ -348,6 +348,7 @@ public abstract class AppTest {
         return profile;
     }
 
+    /** Opens the settings from the Mine tab. */
     protected static SettingActivity settings(NavigationActivity home) {
         click(home, R.id.tv_tab_mine);
         click(home, R.id.ll_more_setting);

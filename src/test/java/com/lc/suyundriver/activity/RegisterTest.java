@@ -56,6 +56,18 @@ public class RegisterTest extends AppTest {
         row(activity.<RecyclerView>findViewById(listId), position).performClick();
     }
 
+    /** Back at login the new user's sign-in is refused until approval, then lands on the tabs. */
+    private static void logsInOnceApproved(SubmitSuccessActivity done, int signIn, Map<String, Object> user) {
+        click(done, R.id.tv_back);
+        LoginActivity login = next(LoginActivity.class);
+        click(login, signIn);
+        waitFor(() -> "账号审核中，请耐心等待".equals(ShadowToast.getTextOfLatestToast()));
+        user.put("status", "1");
+        click(login, signIn);
+        next(NavigationActivity.class);
+        assertEquals(str(user, "user_id"), BasePreferences.readUID());
+    }
+
     /** The stored user's photos, each kept by the server. */
     private static int photos(Map<String, Object> user) {
         String[] names = str(user, "photos").split(",");
@@ -93,8 +105,7 @@ public class RegisterTest extends AppTest {
     public void driverRegistersVehicleAndFourPhotosThenLogsInOnceApproved() throws Exception {
         System.setProperty("suyun.alipay.open_id", "ali-open-new");
         System.setProperty("suyun.alipay.user_id", "ali-user-new");
-        LoginActivity login = start(LoginActivity.class);
-        click(login, R.id.img_zfb);
+        click(start(LoginActivity.class), R.id.img_zfb);
         ChooseIdentifyActivity choose = codeChecked(next(RegisterActivity.class), "13900000012");
         assertEquals("ali-user-new", choose.getIntent().getStringExtra("alipay_user_id"));
         pickCity(choose, 3);
@@ -129,14 +140,7 @@ public class RegisterTest extends AppTest {
                 str(driver, "reg_city"), str(driver, "car_type_id"), str(driver, "car_length_id"),
                 str(driver, "car_plate_color_id"), str(driver, "car_number"), str(driver, "alipay_user_id")));
         assertEquals(4, photos(driver));
-        click(done, R.id.tv_back);
-        login = next(LoginActivity.class);
-        click(login, R.id.img_zfb);
-        waitFor(() -> "账号审核中，请耐心等待".equals(ShadowToast.getTextOfLatestToast()));
-        driver.put("status", "1");
-        click(login, R.id.img_zfb);
-        next(NavigationActivity.class);
-        assertEquals(str(driver, "user_id"), BasePreferences.readUID());
+        logsInOnceApproved(done, R.id.img_zfb, driver);
     }
 
     @Test
@@ -202,13 +206,6 @@ public class RegisterTest extends AppTest {
                 str(courier, "status"), str(courier, "user_name"), str(courier, "phone"), str(courier, "zone_area_id"),
                 str(courier, "street_str"), str(courier, "openid")));
         assertEquals(2, photos(courier));
-        click(done, R.id.tv_back);
-        LoginActivity login = next(LoginActivity.class);
-        click(login, R.id.img_wechat);
-        waitFor(() -> "账号审核中，请耐心等待".equals(ShadowToast.getTextOfLatestToast()));
-        courier.put("status", "1");
-        click(login, R.id.img_wechat);
-        next(NavigationActivity.class);
-        assertEquals(str(courier, "user_id"), BasePreferences.readUID());
+        logsInOnceApproved(done, R.id.img_wechat, courier);
     }
 }
