@@ -475,6 +475,7 @@ public class PrintOrderActivity extends BaseActivity implements View.OnClickList
     }
 
     private void printOrder() {
+        printedCount = 0;
 
 
         // Sends one trace post per selected row and prints each label in its success callback; the
@@ -549,9 +550,11 @@ public class PrintOrderActivity extends BaseActivity implements View.OnClickList
                                     PrinterHelper.printBitmap(14 , 36 , 0 , map_chinapost , 0 , false , 1);
 
 
-                                    // The joined id list skips a leading comma instead of trimming
-                                    // one afterwards, so an empty selection posts an empty id
-                                    // rather than throwing.
+                                    // After the last selected label the status change is posted
+                                    // once with every selected id; its reply reloads the list.
+                                    if (++printedCount < selectedOrder.size()) {
+                                        return;
+                                    }
                                     String one = "";
                                     for (int i = 0 ; i < selectedOrder.size() ; i++) {
                                         if (one.equals("")) {

@@ -110,10 +110,9 @@ public class PrintOrderTest extends AppTest {
 
     /**
      * Chooses the printer kind in the print dialog, taps the paired printer and hands its answer
-     * back. The labels' replies then come in together, as over a network: the app reads its list in
-     * each label's reply, and a 普通 label's status change reloads that list (app race, reported).
+     * back.
      */
-    private static void connect(Activity screen, int kind, Class<? extends Activity> picker) throws InterruptedException {
+    private static void connect(Activity screen, int kind, Class<? extends Activity> picker) {
         dialog().findViewById(kind).performClick();
         Intent intent = nextIntent();
         Activity devices = start(intent);
@@ -121,6 +120,5 @@ public class PrintOrderTest extends AppTest {
         ((ListView) devices.findViewById(R.id.lv_device)).performItemClick(null, 0, 0);
         assertTrue(devices.isFinishing());
         shadowOf(screen).receiveResult(intent, shadowOf(devices).getResultCode(), shadowOf(devices).getResultIntent());
-        Thread.sleep(300);
     }
 }
