@@ -186,6 +186,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                                         BaseApplication.BasePreferences.setIsDriver(true);
                                     } else if (info.type.equals("2")) {
                                         BaseApplication.BasePreferences.setIsCourier(true);
+                                    } else if (info.type.equals("3")) {
+                                        BaseApplication.BasePreferences.setIsPicker(true);
+                                        startActivity(new Intent(LoginActivity.this, PickerHomeActivity.class));
+                                        finish();
+                                        return;
                                     }
                                     PushServiceFactory.getCloudPushService().bindAccount(info.user_id, new
                                             CommonCallback() {
@@ -325,6 +330,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                                 BaseApplication.BasePreferences.setIsDriver(true);
                             } else if (info.type.equals("2")) {
                                 BaseApplication.BasePreferences.setIsCourier(true);
+                            } else if (info.type.equals("3")) {
+                                BaseApplication.BasePreferences.setIsPicker(true);
+                                startActivity(new Intent(LoginActivity.this, PickerHomeActivity.class));
+                                finish();
+                                return;
                             }
                             PushServiceFactory.getCloudPushService().bindAccount(info.user_id, new CommonCallback() {
                                 @Override
