@@ -75,7 +75,7 @@ public class PicInfoActivity extends AppV4PictureActivity implements View.OnClic
      */
     private int tag;
     private SelectPicPopWindow selectPicPopWindow;
-    private String registerWay, registerCity, openid, unionid, alipay_user_id, alipay_open_id, mobile, type, carCardType, carNum, carTypeId, carLengthId, recode;
+    private String registerWay, registerCity, openid, unionid, alipay_user_id, alipay_open_id, mobile, type, carCardType, carNum, carTypeId, carLengthId, recode, recom_number;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -94,7 +94,8 @@ public class PicInfoActivity extends AppV4PictureActivity implements View.OnClic
         carNum = getIntent().getStringExtra("carNum");
         carTypeId = getIntent().getStringExtra("carTypeId");
         carLengthId = getIntent().getStringExtra("carLengthId");
-        recode = getIntent().getStringExtra("recode");
+        recode = getIntent().getStringExtra("referee");
+        recom_number = getIntent().getStringExtra("refereePhone");
 
         // When carTypeId is "26" the driver-licence row is hidden, and the commit step below
         // neither requires nor uploads the third and fourth pictures. The same check appears at
@@ -249,6 +250,7 @@ public class PicInfoActivity extends AppV4PictureActivity implements View.OnClic
                         postDriverRegister.car_type_id = carTypeId;
                         postDriverRegister.car_length_id = carLengthId;
                         postDriverRegister.recode = recode;
+                        postDriverRegister.recom_number = recom_number;
                         // pic_number must equal the size of pic_arr: "4" with both licences, "2"
                         // when carTypeId is "26".
                         if(!carTypeId.equals("26")){
@@ -271,6 +273,7 @@ public class PicInfoActivity extends AppV4PictureActivity implements View.OnClic
                         postWechatDriverRegister.car_type_id = carTypeId;
                         postWechatDriverRegister.car_length_id = carLengthId;
                         postWechatDriverRegister.recode = recode;
+                        postWechatDriverRegister.recom_number = recom_number;
                         if(!carTypeId.equals("26")){
                             postWechatDriverRegister.pic_number = "4";
                         } else {
@@ -290,6 +293,7 @@ public class PicInfoActivity extends AppV4PictureActivity implements View.OnClic
                         postAliDriverRegister.car_type_id = carTypeId;
                         postAliDriverRegister.car_length_id = carLengthId;
                         postAliDriverRegister.recode = recode;
+                        postAliDriverRegister.recom_number = recom_number;
                         if(!carTypeId.equals("26")){
                             postAliDriverRegister.pic_number = "4";
                         } else {

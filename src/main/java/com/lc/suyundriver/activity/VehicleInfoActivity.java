@@ -121,7 +121,8 @@ public class VehicleInfoActivity extends BaseActivity implements View.OnClickLis
                             .putExtra("isMoto","0")
                             .putExtra("carCardType",carCardType)
                             .putExtra("carNum",et_card_num.getText().toString().trim())
-                            .putExtra("recode",et_referee.getText().toString().trim())
+                            .putExtra("referee",et_referee.getText().toString().trim())
+                            .putExtra("refereePhone",et_referee_phone.getText().toString().trim())
                             .putExtra("carTypeId",typeId)
                             .putExtra("carLengthId",lengthId)
                     );

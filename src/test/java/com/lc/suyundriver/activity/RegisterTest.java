@@ -124,6 +124,8 @@ public class RegisterTest extends AppTest {
         type(vehicle, R.id.et_card_num, "京A12");
         assertEquals("请输入正确车牌号", tapToast(vehicle, R.id.tv_next));
         type(vehicle, R.id.et_card_num, "京A12345");
+        type(vehicle, R.id.et_referee, "赵六");
+        type(vehicle, R.id.et_referee_phone, "13900000009");
         click(vehicle, R.id.tv_next);
         PicInfoActivity pictures = next(PicInfoActivity.class);
         assertEquals("请上传身份证正面照片", tapToast(pictures, R.id.tv_commit));
@@ -136,9 +138,10 @@ public class RegisterTest extends AppTest {
         SubmitSuccessActivity done = next(SubmitSuccessActivity.class);
 
         Map<String, Object> driver = server.store.find("users", "mobile", "13900000012");
-        assertEquals("1 -1 北京市 2 3 1 京A12345 ali-user-new", String.join(" ", str(driver, "type"), str(driver, "status"),
-                str(driver, "reg_city"), str(driver, "car_type_id"), str(driver, "car_length_id"),
-                str(driver, "car_plate_color_id"), str(driver, "car_number"), str(driver, "alipay_user_id")));
+        assertEquals("1 -1 北京市 2 3 1 京A12345 ali-user-new 赵六 13900000009", String.join(" ", str(driver, "type"),
+                str(driver, "status"), str(driver, "reg_city"), str(driver, "car_type_id"), str(driver, "car_length_id"),
+                str(driver, "car_plate_color_id"), str(driver, "car_number"), str(driver, "alipay_user_id"),
+                str(driver, "recode"), str(driver, "recom_number")));
         assertEquals(4, photos(driver));
         logsInOnceApproved(done, R.id.img_zfb, driver);
     }
