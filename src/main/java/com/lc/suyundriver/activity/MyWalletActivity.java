@@ -101,6 +101,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void setOnRefresh() {
                 postMyWallet.user_id = BaseApplication.BasePreferences.readUID();
+                postMyWallet.page = 1;
                 postMyWallet.execute();
             }
         };
@@ -117,8 +118,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onRefresh() {
                 postMyWallet.user_id = BaseApplication.BasePreferences.readUID();
-                // Pull-to-refresh resets to page 1. The other refresh paths reuse whatever page
-                // the last load-more left set.
+                // Pull-to-refresh resets to page 1, as the other refresh paths do.
                 postMyWallet.page = 1;
                 postMyWallet.execute();
             }
@@ -166,6 +166,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
     public class CallBack implements AppCallBack {
         public void OnRefresh() {
             postMyWallet.user_id = BaseApplication.BasePreferences.readUID();
+            postMyWallet.page = 1;
             postMyWallet.execute();
         }
     }

@@ -68,6 +68,14 @@ public class WalletTest extends AppTest {
         ShadowToast.reset();
         loading(list).onLoadMore();
         assertEquals("暂无更多数据", toast());
+
+        // After a withdrawal the ledger shows its first page again, the new line on top.
+        click(wallet, R.id.ll_charge);
+        withdraw(next(WithdrawCashActivity.class), "20");
+        next(WithdrawSuccessActivity.class);
+        String newest = "订单编号：" + str(lines("price_log", "user_id", "1", "price_log_id").get(0), "order_number");
+        waitFor(() -> rows(list) == 10 && shown(list, newest) != null);
+        assertEquals(newest, text(row(list, 1), R.id.tv_num));
     }
 
     @Test
