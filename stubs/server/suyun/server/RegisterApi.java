@@ -8,7 +8,6 @@ import java.util.UUID;
 
 import static suyun.server.ApiServer.fail;
 import static suyun.server.ApiServer.ok;
-import static suyun.server.ApiServer.reply;
 import static suyun.server.Store.str;
 
 /**
@@ -36,7 +35,6 @@ class RegisterApi {
             data.put("mobile", r.get("mobile"));
             return ok("验证成功", data);
         });
-        // the WeChat and Alipay code parsers read data whatever the code
         server.route("Third_we_login/driverWeChatCode", r -> socialCode(store, r, "openid", "unionid"));
         server.route("Third_ali_login/driverAlipayCode", r -> socialCode(store, r, "alipay_user_id", "alipay_open_id"));
         server.route("Third_we_login/checkAliMobileCode", r -> socialCheck(store, r, "openid", "unionid"));
@@ -80,7 +78,7 @@ class RegisterApi {
 
     private static Object socialCode(Store store, ApiServer.Request r, String idKey, String otherKey) {
         if (!r.get("mobile").matches("1\\d{10}") || r.get(idKey).isEmpty()) {
-            return reply("400", "请输入正确的手机号", new LinkedHashMap<>());
+            return fail("请输入正确的手机号");
         }
         Map<String, Object> data = LoginApi.codeData(store, r.get("mobile"));
         data.put(idKey, r.get(idKey));
@@ -91,7 +89,7 @@ class RegisterApi {
     private static Object socialCheck(Store store, ApiServer.Request r, String idKey, String otherKey) {
         String refused = refuse(store, r);
         if (refused != null) {
-            return reply("400", refused, new LinkedHashMap<>());
+            return fail(refused);
         }
         Map<String, Object> data = new LinkedHashMap<>();
         data.put(idKey, r.get(idKey));

@@ -29,6 +29,7 @@ public class PostAliGetCode extends BaseAsyPost
         info.code = jsonObject.optString("code");
         info.message = jsonObject.optString("message");
         JSONObject object = jsonObject.optJSONObject("data");
+        if (object == null) object = new JSONObject();
         info.alipay_user_id = object.optString("alipay_user_id");
         info.alipay_open_id = object.optString("alipay_open_id");
         info.mobile = object.optString("mobile");

@@ -32,6 +32,7 @@ public class PostCheckAliCode extends BaseAsyPost<PostCheckAliCode.CheckAliCodeI
         info.code=t.optString("code");
         info.message=t.optString("message");
         JSONObject jsonObject=t.optJSONObject("data");
+        if (jsonObject==null) jsonObject=new JSONObject();
         info.alipay_user_id=jsonObject.optString("alipay_user_id");
         info.alipay_open_id=jsonObject.optString("alipay_open_id");
         info.mobile=jsonObject.optString("mobile");

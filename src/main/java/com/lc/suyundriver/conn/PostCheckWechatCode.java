@@ -30,6 +30,7 @@ public class PostCheckWechatCode extends BaseAsyPost<PostCheckWechatCode.CheckWe
         info.code=t.optString("code");
         info.message=t.optString("message");
         JSONObject jsonObject=t.optJSONObject("data");
+        if (jsonObject==null) jsonObject=new JSONObject();
         info.openid=jsonObject.optString("openid");
         info.unionid=jsonObject.optString("unionid");
         info.mobile=jsonObject.optString("mobile");

@@ -23,9 +23,9 @@ public class PostIfOpen extends BaseAsyPost<PostIfOpen.IfOpenInfo> {
 		info.code = jsonObject.optString("code");
 		info.message = jsonObject.optString("message");
 
-		// No code check comes first, so a response without a "data" object throws here even when
-		// code is an error.
+		// An error reply may come without a "data" object; if_open is then empty.
 		JSONObject data = jsonObject.optJSONObject("data");
+		if (data == null) data = new JSONObject();
 		info.if_open = data.optString("if_open");
 		// TOAST is set for every response.
 		BaseAsyPost.TOAST = jsonObject.optString("message");

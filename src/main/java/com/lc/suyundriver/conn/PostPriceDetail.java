@@ -47,6 +47,7 @@ public class PostPriceDetail extends BaseAsyPost<PostPriceDetail.PriceDetailInfo
             // The fare rule fields are kept as strings for display; none of them is parsed or
             // added up here.
             JSONObject jsonFormula = jsonDta.optJSONObject("formula");
+            if (jsonFormula == null) jsonFormula = new JSONObject();
             priceDetailInfo.title = jsonFormula.optString("title");
             priceDetailInfo.describe = jsonFormula.optString("describe");
             priceDetailInfo.start_money = jsonFormula.optString("start_money");

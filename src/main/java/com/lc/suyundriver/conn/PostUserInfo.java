@@ -19,10 +19,9 @@ public class PostUserInfo extends BaseAsyPost {
 		UserInfo info = new UserInfo();
 		// optJSONObject returns null when "data" is missing or not an object.
 		JSONObject dataJsonItem = dataJson.optJSONObject("data");
+		if (dataJsonItem == null) dataJsonItem = new JSONObject();
 		info.code = dataJson.optString("code");
 		info.message = dataJson.optString("message");
-		// Throws NullPointerException when "data" was absent, so this parser assumes a data object
-		// on every reply, including errors.
 		info.user_id = dataJsonItem.optString("user_id");
 		info.type = dataJsonItem.optString("type");
 		info.status = dataJsonItem.optString("status");
@@ -36,7 +35,6 @@ public class PostUserInfo extends BaseAsyPost {
 
 		info.wechat = dataJsonItem.optString("wechat");
 		info.alipay = dataJsonItem.optString("alipay");
-		// TOAST is set only after all fields are read, so an exception above leaves it unset.
 		TOAST = dataJson.optString("message");
 		return info;
 	}

@@ -22,8 +22,9 @@ public class PostWechatCode extends BaseAsyPost {
 		WechatCodeInfo info = new WechatCodeInfo();
 		info.code = dataJson.optString("code");
 		info.message = dataJson.optString("message");
-		// Null when "data" is missing, so the following reads assume a data object is present.
+		// Null when "data" is missing, as in an error reply; the fields then read empty.
 		JSONObject dataJsonItem = dataJson.optJSONObject("data");
+		if (dataJsonItem == null) dataJsonItem = new JSONObject();
 		info.openid = dataJsonItem.optString("openid");
 		info.unionid = dataJsonItem.optString("unionid");
 		info.mobile = dataJsonItem.optString("mobile");
