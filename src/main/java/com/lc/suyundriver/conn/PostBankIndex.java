@@ -24,7 +24,7 @@ public class PostBankIndex extends BaseAsyPost<PostBankIndex.Info> {
     protected Info parser(JSONObject jsonObject) throws Exception {
         if (jsonObject.optInt("code") == 200) {
             Info info = new Info();
-            JSONArray jsonArray = jsonObject.getJSONArray("data");
+            JSONArray jsonArray = jsonObject.optJSONArray("data");
             if (jsonArray != null) {
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject object = jsonArray.optJSONObject(i);

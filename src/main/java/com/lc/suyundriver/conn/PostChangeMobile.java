@@ -27,7 +27,7 @@ public class PostChangeMobile extends BaseAsyPost<PostChangeMobile.ChangeMobileI
 
     /**
      * A 200 reply fills user_id, status, type and mobile from data and sets TOAST; any other code
-     * returns null.
+     * gives only code and message, and sets TOAST.
      */
     @Override
     protected ChangeMobileInfo parser(JSONObject t) throws Exception {
@@ -42,7 +42,7 @@ public class PostChangeMobile extends BaseAsyPost<PostChangeMobile.ChangeMobileI
             info.mobile=jsonObject.optString("mobile");
             TOAST=t.optString("message");
             return info;
-        }else if (t.optString("code").equals("200")){
+        }else if (!t.optString("code").equals("200")){
             ChangeMobileInfo info=new ChangeMobileInfo();
             info.code=t.optString("code");
             info.message=t.optString("message");

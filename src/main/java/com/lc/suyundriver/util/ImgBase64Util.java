@@ -18,6 +18,7 @@ public class ImgBase64Util {
     /**
      * Returns a data URI whose media type is taken from the text after the last dot, e.g. "a.jpg"
      * gives "data:image/jpg;base64,...". A path without a dot yields the whole path as the type.
+     * A file that can't be opened gives null.
      */
     public static String ImageToBase64(String imgFile) {
 
@@ -31,7 +32,7 @@ public class ImgBase64Util {
         try {
             inputStream = new FileInputStream(imgFile);
             // available() is used as the buffer size, and a single read fills it; read errors are
-            // printed and the method still encodes whatever data holds.
+            // printed and the method still encodes whatever data holds; no data at all gives null.
             data = new byte[inputStream.available()];
             inputStream.read(data);
         } catch (IOException e) {
@@ -50,7 +51,9 @@ public class ImgBase64Util {
         Base64.Encoder encoder = Base64.getEncoder();
 
 
-        base64 = "data:image/" + type + ";base64," + encoder.encodeToString(data);
+        if (data != null) {
+            base64 = "data:image/" + type + ";base64," + encoder.encodeToString(data);
+        }
 
         return base64;
     }
