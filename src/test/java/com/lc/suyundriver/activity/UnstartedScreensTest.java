@@ -36,6 +36,8 @@ public class UnstartedScreensTest extends AppTest {
             cursor.addRow(new Object[]{1, "+8613700000031", "王五"});
             cursor.addRow(new Object[]{2, "+8613700000032", "陈一"});
             cursor.addRow(new Object[]{3, "+8613700000033", "Anna"});
+            cursor.addRow(new Object[]{4, "+8613700000034", "1号仓库"});
+            cursor.addRow(new Object[]{5, "+8613700000035", "2号仓库"});
             return cursor;
         }
     }
@@ -73,7 +75,8 @@ public class UnstartedScreensTest extends AppTest {
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         ContactsActivity contacts = start(ContactsActivity.class);
         ListView list = contacts.findViewById(R.id.lv_contacts);
-        String[][] expected = {{"A", "Anna", "13700000033"}, {"C", "陈一", "13700000032"}, {"W", "王五", "13700000031"}};
+        String[][] expected = {{"A", "Anna", "13700000033"}, {"C", "陈一", "13700000032"}, {"W", "王五", "13700000031"},
+                {"#", "1号仓库", "13700000034"}, {"", "2号仓库", "13700000035"}};
         for (int i = 0; i < expected.length; i++) {
             View row = list.getAdapter().getView(i, null, list);
             assertEquals(expected[i][0], text(row, R.id.tv_letter));
