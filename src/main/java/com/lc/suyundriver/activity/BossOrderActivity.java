@@ -31,6 +31,8 @@ public class BossOrderActivity extends BaseActivity {
     private XRecyclerView xrv_boss_order;
 
     public static OnRefresh onRefresh;
+    // The hook this screen set; onDestroy clears onRefresh only while it is still this one.
+    private OnRefresh refresh;
 
     private PostBigOrderList postBigOrderList = new PostBigOrderList(page, new AsyCallBack<PostBigOrderList.BigOrderInfo>() {
         @Override
@@ -97,7 +99,7 @@ public class BossOrderActivity extends BaseActivity {
             }
         });
 
-        onRefresh = new OnRefresh() {
+        onRefresh = refresh = new OnRefresh() {
             @Override
             public void setOnRefresh() {
                 postBigOrderList.user_id = BaseApplication.BasePreferences.readUID();
@@ -105,6 +107,14 @@ public class BossOrderActivity extends BaseActivity {
                 postBigOrderList.execute();
             }
         };
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (onRefresh == refresh) {
+            onRefresh = null;
+        }
     }
 
 

@@ -724,8 +724,8 @@ public class CourierOrderDetailActivity extends BaseActivity implements View.OnC
             send_addr_1 = send_addr_1.substring(0,18);
         }
 
-        // Any failure, including IO on the assets, is logged and swallowed, and in that case the
-        // order status is not changed.
+        // Any failure, including IO on the assets, is logged and shown as a print failure, and in
+        // that case the order status is not changed.
         try
         {
             //替换模板,如果要动态修改模板,需要在此修改
@@ -785,6 +785,7 @@ public class CourierOrderDetailActivity extends BaseActivity implements View.OnC
         } catch (Exception e) {
             Log.e("HPRTSDKSample", "Activity_Main --> PrintSampleReceipt "
                     + e.getMessage());
+            UtilToast.show("打印失败");
         }
     }
     /**
@@ -856,7 +857,9 @@ public class CourierOrderDetailActivity extends BaseActivity implements View.OnC
                                     @Override
                                     public void onFail(String toast, int type) throws Exception {
                                         super.onFail(toast, type);
-
+                                        UtilToast.show(toast);
+                                        printPP_cpcl.disconnect();
+                                        isConnected = false;
                                     }
                                 }).execute();
                     } else
@@ -877,7 +880,7 @@ public class CourierOrderDetailActivity extends BaseActivity implements View.OnC
                         @Override
                         public void onFail(String toast, int type) throws Exception {
                             super.onFail(toast, type);
-
+                            UtilToast.show(toast);
                         }
                     }).execute();
         } else
@@ -886,9 +889,8 @@ public class CourierOrderDetailActivity extends BaseActivity implements View.OnC
 
     @Override
     public void onGetPoiResult(PoiResult poiResult) {
-        // A null result or RESULT_NOT_FOUND closes the progress dialog and stops; other error
-        // codes leave the dialog open.
-        if (poiResult == null || poiResult.error == SearchResult.ERRORNO.RESULT_NOT_FOUND) {
+        // A null result or any error code closes the progress dialog and stops.
+        if (poiResult == null || poiResult.error != SearchResult.ERRORNO.NO_ERROR) {
             UtilToast.show("没有检索到合适地点，无法开启导航");
             showDialog.dismiss();
             return;

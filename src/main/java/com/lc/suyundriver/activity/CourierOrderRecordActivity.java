@@ -78,6 +78,8 @@ public class CourierOrderRecordActivity extends BaseActivity implements View.OnC
 
     //设置监听接口
     public static OnRefresh onRefresh;
+    // The hook this screen set; onDestroy clears onRefresh only while it is still this one.
+    private OnRefresh refresh;
     public interface OnRefresh{
         void setOnRefresh(String type);
     }
@@ -174,11 +176,11 @@ public class CourierOrderRecordActivity extends BaseActivity implements View.OnC
         });
 
         //设置监听接口
-        onRefresh = new OnRefresh() {
+        onRefresh = refresh = new OnRefresh() {
             @Override
             public void setOnRefresh(String type) {
-                // Only highlights the tab; the activity's int type is not changed, so refresh and
-                // resume still use the previous tab.
+                // The tab asked for becomes the current one, so refresh and resume reload it too.
+                CourierOrderRecordActivity.this.type = Integer.parseInt(type);
                 setOnClick(type);
                 postCourierOrderRecord.user_id = BaseApplication.BasePreferences.readUID();
                 postCourierOrderRecord.page = 1;
@@ -386,5 +388,13 @@ public class CourierOrderRecordActivity extends BaseActivity implements View.OnC
             UtilToast.show(toast);
         }
     });
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (onRefresh == refresh) {
+            onRefresh = null;
+        }
+    }
 
 }

@@ -221,6 +221,8 @@ public class DriverOrderDetailActivity extends BaseActivity implements View.OnCl
     private OrderDialog orderDialog;
 
     public static OnRefresh onRefresh;
+    // The hook this screen set; onDestroy clears onRefresh only while it is still this one.
+    private OnRefresh refresh;
 
     private List<PostOrderDetail.AddressList> addressLists = new ArrayList<>();
 
@@ -688,8 +690,8 @@ public class DriverOrderDetailActivity extends BaseActivity implements View.OnCl
 
         // onRefresh is a static hook so other screens, such as the picture upload and the transit
         // timer, can reload this order or raise the time warning; it keeps pointing at this
-        // activity until replaced by the next instance.
-        onRefresh = new OnRefresh() {
+        // activity until replaced by the next instance or cleared in onDestroy.
+        onRefresh = refresh = new OnRefresh() {
             @Override
             public void setOnRefresh(String order_id, String order_kind) {//刷新
                 // A refresh from outside may pass a different order id and kind than this screen
@@ -840,8 +842,8 @@ public class DriverOrderDetailActivity extends BaseActivity implements View.OnCl
                 break;
             case R.id.tv_navigation://导航
                 // Navigation is offered only while the order is accepted ("6") or in transit
-                // ("7"); both prompts build the same route from the current position through every
-                // address.
+                // ("7"); both prompts build the route from the current position, through every
+                // address while accepted and past the loaded pickup address while in transit.
                 if (status.equals("6")) {//接单成功
                     orderDialog = new OrderDialog(context, "导航到取货地址") {
                         @Override
@@ -953,11 +955,19 @@ public class DriverOrderDetailActivity extends BaseActivity implements View.OnCl
         void timeWarn();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (onRefresh == refresh) {
+            onRefresh = null;
+        }
+    }
+
 
     /**
-     * Builds the route from the saved current position followed by every order address, in server
-     * order, and starts route planning; it does not stop when the engine has not reported
-     * initialisation, it only logs it.
+     * Builds the route from the saved current position followed by the order addresses, in server
+     * order (in transit without the first, the pickup address already visited), and starts route
+     * planning; it does not stop when the engine has not reported initialisation, it only logs it.
      */
     private void routeplanToNavi(int coType) {
         if (!hasInitSuccess) {
@@ -986,7 +996,7 @@ public class DriverOrderDetailActivity extends BaseActivity implements View.OnCl
             BNRoutePlanNode sNode = new BNRoutePlanNode(mLon, mLat, sName, sName, coType);
             mStartNode = sNode;
             list.add(sNode);
-            for (int i = 0; i < addressLists.size(); i++) {
+            for (int i = 1; i < addressLists.size(); i++) {
                 double lon = Double.parseDouble(addressLists.get(i).longitude);
                 double lat = Double.parseDouble(addressLists.get(i).latitude);
                 String address = addressLists.get(i).address;

@@ -54,6 +54,8 @@ public class DriverOrderRecordActivity extends BaseActivity implements View.OnCl
     private int order_type = 1;
     private String isVip;
     public static OnRefresh onRefresh;
+    // The hook this screen set; onDestroy clears onRefresh only while it is still this one.
+    private OnRefresh refresh;
 
     private PostDriverOrderList postDriverOrderList = new PostDriverOrderList(page, new AsyCallBack<PostDriverOrderList.DriverListInfo>() {
 
@@ -94,8 +96,9 @@ public class DriverOrderRecordActivity extends BaseActivity implements View.OnCl
         initView();
 
         // This static hook lets other screens reset the list to the first tab and reload it with
-        // the given order kind. It holds a reference to this activity until it is replaced.
-        onRefresh = new OnRefresh() {
+        // the given order kind. It holds a reference to this activity until it is replaced or
+        // this activity is destroyed.
+        onRefresh = refresh = new OnRefresh() {
             @Override
             public void setOnRefresh(String orderKind) {
                 order_type = 1;
@@ -194,6 +197,14 @@ public class DriverOrderRecordActivity extends BaseActivity implements View.OnCl
         // A new query always restarts at page 1, and type 0 makes the callback clear the old rows.
         postDriverOrderList.page = 1;
         postDriverOrderList.execute(0);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (onRefresh == refresh) {
+            onRefresh = null;
+        }
     }
 
     public interface OnRefresh {

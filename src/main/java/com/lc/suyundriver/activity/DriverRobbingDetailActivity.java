@@ -91,6 +91,8 @@ public class DriverRobbingDetailActivity extends BaseActivity implements View.On
     private double mLon;
 
     public static OnRefresh onRefresh;
+    // The hook this screen set; onDestroy clears onRefresh only while it is still this one.
+    private OnRefresh refresh;
 
     private String orderId;
 
@@ -128,8 +130,8 @@ public class DriverRobbingDetailActivity extends BaseActivity implements View.On
                         cha = expires - current;
                     }
                     // A new countdown is started on every successful load, including each call
-                    // through onRefresh. Nothing here stops an earlier countdown that is writing
-                    // to the same tv_second.
+                    // through onRefresh; startCount stops the earlier countdown that is writing to
+                    // the same tv_second.
                     CountDownUtils countDownUtils = new CountDownUtils(cha, tv_second);
                     countDownUtils.startCount();
                 } else {//待接取
@@ -264,8 +266,8 @@ public class DriverRobbingDetailActivity extends BaseActivity implements View.On
         initView();
         initData();
         // Static hook that lets other screens reload this page. It holds this activity instance
-        // and is never cleared in onDestroy.
-        onRefresh = new OnRefresh() {
+        // until replaced or cleared in onDestroy.
+        onRefresh = refresh = new OnRefresh() {
             @Override
             public void setOnRefresh() {
                 initData();
@@ -385,6 +387,8 @@ public class DriverRobbingDetailActivity extends BaseActivity implements View.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        if (onRefresh == refresh) {
+            onRefresh = null;
+        }
     }
 }

@@ -1,8 +1,10 @@
 package com.lc.suyundriver.activity;
 
 import android.os.Bundle;
+import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
@@ -147,6 +149,21 @@ public class EditOrderActivity extends BaseActivity implements View.OnClickListe
         et_length.setFilters(filters);
         et_width.setFilters(filters);
         et_height.setFilters(filters);
+        // 重量改动后运费需重新计算
+        et_weight.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                tv_freight.setText("0.00");
+            }
+        });
 
         int size = pics.size();
         switch (size) {

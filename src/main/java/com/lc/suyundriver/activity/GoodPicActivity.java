@@ -205,6 +205,7 @@ public class GoodPicActivity extends AppV4PictureActivity implements View.OnClic
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    UtilToast.show("照片处理失败，请重新选择");
                 }
 
                 break;
@@ -382,6 +383,12 @@ public class GoodPicActivity extends AppV4PictureActivity implements View.OnClic
         }
 
     };
+
+    @Override
+    protected void onDestroy() {
+        countTime.cancel();
+        super.onDestroy();
+    }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {

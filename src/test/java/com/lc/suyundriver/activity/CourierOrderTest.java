@@ -99,7 +99,12 @@ public class CourierOrderTest extends AppTest {
         type(edit, R.id.et_weight, "");
         assertEquals("请输入价格", tapToast(edit, R.id.tv_calculate_price));
 
+        type(edit, R.id.et_weight, "3");
+        click(edit, R.id.tv_calculate_price);
+        waitFor(() -> !"0.00".equals(text(edit, R.id.tv_freight)));
+        // the weight changed after pricing: the price is asked for again
         type(edit, R.id.et_weight, "3.5");
+        assertEquals("请计算价格", tapToast(edit, R.id.tv_create_qrcode));
         click(edit, R.id.tv_calculate_price);
         waitFor(() -> "16.0".equals(text(edit, R.id.tv_freight)));
         assertEquals("取件成功", tapToast(edit, R.id.tv_create_qrcode));

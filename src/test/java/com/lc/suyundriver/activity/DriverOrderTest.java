@@ -160,9 +160,10 @@ public class DriverOrderTest extends AppTest {
         assertEquals("导航到收货地址", text(ask, R.id.tv_dialog_content));
         ask.findViewById(R.id.tv_sure).performClick();
         DemoGuideActivity guide = next(DemoGuideActivity.class);
+        // in transit: from the position to the drop-off, the loaded pickup address left out
         String nodes = text(guide, R.id.tv_nodes);
-        assertTrue(nodes, nodes.contains("121.4737，31.2304") && nodes.contains("2. 上海市杨浦区五角场")
-                && nodes.contains("3. 上海市浦东新区世纪大道100号"));
+        assertTrue(nodes, nodes.contains("121.4737，31.2304") && nodes.contains("2. 上海市浦东新区世纪大道100号")
+                && !nodes.contains("上海市杨浦区五角场"));
         assertTrue(text(guide, R.id.tv_distance).matches("全程约\\d+\\.\\d公里"));
     }
 

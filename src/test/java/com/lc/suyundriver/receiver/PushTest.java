@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.alibaba.sdk.android.push.MessageReceiver;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.lc.suyundriver.AppTest;
 import com.lc.suyundriver.R;
 import com.lc.suyundriver.activity.BossOrderActivity;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -180,12 +182,12 @@ public class PushTest extends AppTest {
         click(nav, R.id.ll_order_record);
         CourierOrderRecordActivity records = next(CourierOrderRecordActivity.class);
         RecyclerView recordList = records.findViewById(R.id.xrv_record);
+        // the records left on their fourth tab
+        switchTab(records.findViewById(R.id.rl_tabFour), recordList, "订单编号:SY202405200005");
         click(records, R.id.rl_title_right);
         RecyclerView bigOrders = next(BossOrderActivity.class).findViewById(R.id.xrv_boss_order);
         row(bigOrders, "寄件人姓名：大庆油田物资");
         waitFor(() -> "TC10000000000001".equals(text(detail, R.id.tv_order_num)));
-        // held a moment: the records' first tab, loaded on create and on resume, lands before the pushes
-        hold(() -> shown(recordList, "订单编号:SY202405200001") != null);
         sounds();
 
         // a new parcel to pick up: it shows on the board, in the records and in the open detail
@@ -204,6 +206,12 @@ public class PushTest extends AppTest {
                     && ("TC300000000000" + push[0]).equals(text(detail, R.id.tv_order_num)));
             assertEquals(Collections.singletonList(push[1]), sounds());
         }
+        // the pushes turned the records to their first tab, which its rows and a pull to refresh keep
+        assertEquals("预约取件  2024-05-20 09:00", text(shown(recordList, "订单编号:SY202405200001"), R.id.tv_date_time));
+        ReflectionHelpers.setField(recordList, "refreshing", true);
+        ReflectionHelpers.<XRecyclerView.LoadingListener>getField(recordList, "mLoadingListener").onRefresh();
+        waitFor(() -> !(Boolean) ReflectionHelpers.getField(recordList, "refreshing"));
+        assertTrue(shown(recordList, "订单编号:SY202405200001") != null);
 
         Map<String, Object> big = new LinkedHashMap<>(server.store.find("big_orders", "big_id", "1"));
         big.put("user_name", "让胡路建材");
