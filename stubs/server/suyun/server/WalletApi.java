@@ -106,6 +106,9 @@ class WalletApi {
             if (!r.get("bank_number").matches("\\d{12,19}")) {
                 return fail("银行卡号格式不正确");
             }
+            if (!store.checkCode(r.get("phone"), r.get("code"))) {
+                return fail("验证码错误");
+            }
             for (Map<String, Object> card : store.where("bank_cards", "carry_id", r.get("carry_id"))) {
                 if (r.get("bank_number").equals(str(card, "bank_number"))) {
                     return fail("该银行卡已添加");
@@ -116,6 +119,7 @@ class WalletApi {
                 card.put(key, r.get(key));
             }
             store.insert("bank_cards", "id", card);
+            store.codes.remove(r.get("phone"));
             return ok("添加成功", null);
         });
         server.route("bank/del", r -> {

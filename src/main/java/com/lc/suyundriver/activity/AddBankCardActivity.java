@@ -122,6 +122,7 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
                     postBankAdd.bank_number = bank_number;
                     postBankAdd.id_card = id_card;
                     postBankAdd.phone = phone;
+                    postBankAdd.code = code;
                     postBankAdd.execute();
                 }
                 break;

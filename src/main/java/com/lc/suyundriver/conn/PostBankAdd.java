@@ -20,6 +20,8 @@ public class PostBankAdd extends BaseAsyPost<PostBankAdd.Info> {
 
     public String bank_number;
 
+    public String code;
+
     public String carry_id = BaseApplication.BasePreferences.readUID();
 
     public String type = "2";

@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static suyun.server.Store.str;
 
@@ -159,6 +160,11 @@ public class WalletTest extends AppTest {
         waitFor(() -> !((TextView) add.findViewById(R.id.tv_get_code)).isEnabled());
         assertEquals("请核对您的验证码", tapToast(add, R.id.tv_add));
         type(add, R.id.et_code, server.store.codes.get("13900000001"));
+        // The code proves only the phone it was sent to.
+        type(add, R.id.et_mobile, "13900000002");
+        assertEquals("验证码错误", tapToast(add, R.id.tv_add));
+        assertNull(server.store.find("bank_cards", "bank_number", "6217001234567890"));
+        type(add, R.id.et_mobile, "13900000001");
         click(add, R.id.tv_add);
         waitFor(() -> rows(list) == before + 1);
         assertTrue(add.isFinishing());
