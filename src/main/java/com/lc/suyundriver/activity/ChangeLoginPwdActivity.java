@@ -101,6 +101,12 @@ public class ChangeLoginPwdActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
+    protected void onDestroy() {
+        countTime.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_get_code:
@@ -135,7 +141,7 @@ public class ChangeLoginPwdActivity extends BaseActivity implements View.OnClick
                     UtilToast.show("两次输入的密码不一致");
                 } else {
                     postChangeLoginPwd.user_id = BaseApplication.BasePreferences.readUID();
-                    postChangeLoginPwd.code = smsCode;
+                    postChangeLoginPwd.code = code;
                     postChangeLoginPwd.mobile = phone;
                     postChangeLoginPwd.password = UtilMD5.MD5EncodeCount(newPwd, "UTF-8", 2);
                     postChangeLoginPwd.password_confirm = UtilMD5.MD5EncodeCount(configmPwd, "UTF-8", 2);

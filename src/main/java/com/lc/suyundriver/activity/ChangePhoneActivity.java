@@ -90,6 +90,12 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
+    protected void onDestroy() {
+        countTime.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_get_code:
@@ -127,7 +133,7 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
                     return;
                 }
                 postChangeMobile.user_id = BaseApplication.BasePreferences.readUID();
-                postChangeMobile.code = smsCode;
+                postChangeMobile.code = code;
                 postChangeMobile.old_mobile = oldPhone;
                 postChangeMobile.mobile = newPhone;
                 postChangeMobile.execute();

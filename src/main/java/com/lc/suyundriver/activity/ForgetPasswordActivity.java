@@ -101,6 +101,12 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
+    protected void onDestroy() {
+        countTime.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_get_code:
@@ -137,7 +143,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                 } else {
                     //忘记密码
                     postForgetSetPwd.mobile = phone;
-                    postForgetSetPwd.code = smsCode;
+                    postForgetSetPwd.code = code;
                     postForgetSetPwd.password = UtilMD5.MD5EncodeCount(password, "UTF-8", 2);
                     postForgetSetPwd.password_confirm = UtilMD5.MD5EncodeCount(confirm, "UTF-8", 2);
                     postForgetSetPwd.execute();
