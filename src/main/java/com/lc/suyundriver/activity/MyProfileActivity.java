@@ -318,6 +318,9 @@ public class MyProfileActivity extends AppV4PictureActivity implements View.OnCl
                 selectPicPopWindow.showAtLocation(ll_con, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
                 break;
             case R.id.ll_nick:
+                if (info == null) {
+                    break;
+                }
                 startActivity(new Intent(this, ChangeNickActivity.class).putExtra("nick", info.user_name));
                 break;
             case R.id.ll_phone:
@@ -343,13 +346,16 @@ public class MyProfileActivity extends AppV4PictureActivity implements View.OnCl
                 UtilToast.show("复制成功");
                 break;
             case R.id.ll_bei_recode:
-                // The inviter code can be entered only while it is still empty; once set, tapping
-                // the row does nothing.
-                if (info.recode.equals("")) {
+                // The inviter code can be entered only while it is still empty; once set, or before
+                // the profile has loaded, tapping the row does nothing.
+                if (info != null && info.recode.equals("")) {
                     startActivity(new Intent(context, ChangeRecodeActivity.class));
                 }
                 break;
             case R.id.tv_weixin_bind:
+                if (info == null) {
+                    break;
+                }
                 if (info.wechat.equals("1")) {
                     postRelieve.re_type = "1";
                     postRelieve.execute(context);
@@ -361,6 +367,9 @@ public class MyProfileActivity extends AppV4PictureActivity implements View.OnCl
             case R.id.tv_alipay_bind:
                 // Alipay unbind and bind mirror the WeChat flow but use Alipay auth through
                 // PayAction instead of ShareSDK.
+                if (info == null) {
+                    break;
+                }
                 if (info.alipay.equals("1")) {
                     postRelieve.re_type = "2";
                     postRelieve.execute(context);

@@ -102,6 +102,22 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
+    public void rowsTappedBeforeTheProfileLoadsDoNothing() {
+        NavigationActivity home = mine(DRIVER);
+        waitFor(() -> home.findViewById(R.id.ll_have_login).getVisibility() == View.VISIBLE);
+        MyProfileActivity profile;
+        synchronized (server.store) { // the server answers once the rows are tapped
+            click(home, R.id.ll_have_login);
+            profile = next(MyProfileActivity.class);
+            for (int row : new int[]{R.id.ll_nick, R.id.ll_bei_recode, R.id.tv_weixin_bind, R.id.tv_alipay_bind}) {
+                click(profile, row);
+            }
+        }
+        waitFor(() -> text(profile, R.id.tv_phone).equals(DRIVER));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
     public void changedPhoneLogsOutAndOnlyTheNewPhoneLogsIn() {
         MyProfileActivity profile = profile(COURIER);
         click(profile, R.id.ll_phone);
