@@ -175,17 +175,16 @@ public class PersonalProfileActivity  extends AppV4PictureActivity implements Vi
                 } else {
                     // Both lists are cleared first because submit can be tapped again after a
                     // failed request; without this, a second tap would append the photos again and
-                    // send four files against pic_number "2".
+                    // send four files against pic_number "2". The earlier temporaries are deleted.
+                    PictureUtil.deleteImgTmp(tempImgList);
                     tempImgList.clear();
                     fileList.clear();
                     try {
-                        // Both paths are replaced by the output of bitmapToPath, so tempImgList
-                        // ends up holding those generated files, which deleteImgTmp removes after
-                        // a successful register.
-                        path1 = PictureUtil.bitmapToPath(path1);
-                        path2 = PictureUtil.bitmapToPath(path2);
-                        tempImgList.add(path1);
-                        tempImgList.add(path2);
+                        // tempImgList holds the files bitmapToPath makes from both chosen photos,
+                        // which stay as chosen for a retry; deleteImgTmp removes them after a
+                        // successful register.
+                        tempImgList.add(PictureUtil.bitmapToPath(path1));
+                        tempImgList.add(PictureUtil.bitmapToPath(path2));
                         // Files are added in tempImgList order, so the front photo is always index
                         // 0 and the back photo index 1.
                         for (int i = 0; i < tempImgList.size(); i++) {
@@ -193,6 +192,8 @@ public class PersonalProfileActivity  extends AppV4PictureActivity implements Vi
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        UtilToast.show("图片处理失败，请重新选择");
+                        return;
                     }
                     // registerWay comes from the starting intent and picks which of the three
                     // register requests is filled; a value other than the three listed sends

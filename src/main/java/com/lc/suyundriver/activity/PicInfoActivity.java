@@ -210,24 +210,22 @@ public class PicInfoActivity extends AppV4PictureActivity implements View.OnClic
                     }
                 }
                 // Both lists are cleared before each submit so a retry after a failed request does
-                // not send earlier files twice.
+                // not send earlier files twice; the earlier temporaries are deleted first.
+                PictureUtil.deleteImgTmp(tempImgList);
                 tempImgList.clear();
                 fileList.clear();
                 try {
-                    // bitmapToPath replaces each chosen path with a processed temporary file. The
-                    // list is then built from those new paths, so the server gets the processed
-                    // copies and deleteImgTmp later removes exactly these temporaries.
-                    path1 = PictureUtil.bitmapToPath(path1);
-                    path2 = PictureUtil.bitmapToPath(path2);
-                    tempImgList.add(path1);
-                    tempImgList.add(path2);
+                    // bitmapToPath makes a processed temporary file from each chosen photo, which
+                    // stays as chosen for a retry. The list is then built from those new paths, so
+                    // the server gets the processed copies and deleteImgTmp later removes exactly
+                    // these temporaries.
+                    tempImgList.add(PictureUtil.bitmapToPath(path1));
+                    tempImgList.add(PictureUtil.bitmapToPath(path2));
                     // The upload order is front of ID, back of ID, then driver licence and vehicle
                     // licence. With carTypeId "26" only the first two are sent.
                     if (!carTypeId.equals("26")) {
-                        path3 = PictureUtil.bitmapToPath(path3);
-                        path4 = PictureUtil.bitmapToPath(path4);
-                        tempImgList.add(path3);
-                        tempImgList.add(path4);
+                        tempImgList.add(PictureUtil.bitmapToPath(path3));
+                        tempImgList.add(PictureUtil.bitmapToPath(path4));
                     }
                     // The files are added by index in the same order as tempImgList, so position i
                     // in pic_arr matches tempImgList at position i.
@@ -236,6 +234,8 @@ public class PicInfoActivity extends AppV4PictureActivity implements View.OnClic
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    UtilToast.show("图片处理失败，请重新选择");
+                    return;
                 }
                 // registerWay picks which request carries the shared vehicle fields. Only "weChat"
                 // adds openid and unionid, and only "aliPay" adds the two Alipay ids. Any other

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.Map;
 
@@ -157,6 +158,10 @@ public class RegisterTest extends AppTest {
         assertEquals(View.GONE, pictures.findViewById(R.id.ll_driver_licence).getVisibility());
         pickPhoto(pictures, R.id.iv_id_front);
         assertEquals("请上传身份证反面照片", tapToast(pictures, R.id.tv_commit));
+        pickPhoto(pictures, R.id.iv_id_back);
+        // A chosen photo gone from the phone before sending is asked for again; nothing is sent.
+        assertTrue(new File(pictures.getCacheDir(), "photo" + R.id.iv_id_back + ".png").delete());
+        assertEquals("图片处理失败，请重新选择", tapToast(pictures, R.id.tv_commit));
         pickPhoto(pictures, R.id.iv_id_back);
         click(pictures, R.id.tv_commit);
         next(SubmitSuccessActivity.class);
