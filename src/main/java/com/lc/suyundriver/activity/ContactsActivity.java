@@ -83,7 +83,7 @@ public class ContactsActivity extends BaseActivity {
                 if (num != null) {
                     SortModel sortModel = new SortModel();
                     sortModel.setName(name);
-                    sortModel.setNum(num.substring(3, num.length()));
+                    sortModel.setNum(num.startsWith("+86") ? num.substring(3) : num);
                     String pinyin = characterParser.getSelling(name);
                     String sortString = pinyin.substring(0, 1).toUpperCase();
                     if (sortString.matches("[A-Z]")) {

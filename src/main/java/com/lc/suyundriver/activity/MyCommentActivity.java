@@ -71,8 +71,8 @@ public class MyCommentActivity extends BaseActivity {
                 }
             }
         });
-        // Static hook that other screens can call to reload page 1 and replace the list. It holds
-        // this listener until it is replaced.
+        // Static hook that other screens can call to reload page 1 and replace the list. It is
+        // cleared when this screen is destroyed.
         onRefresh = new OnRefresh() {
             @Override
             public void setOnRefresh() {
@@ -81,6 +81,12 @@ public class MyCommentActivity extends BaseActivity {
                 postMyAppraise.execute(false, 0);
             }
         };
+    }
+
+    @Override
+    protected void onDestroy() {
+        onRefresh = null;
+        super.onDestroy();
     }
 
     //获取我的评论列表

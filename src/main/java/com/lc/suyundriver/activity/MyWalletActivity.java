@@ -95,7 +95,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
         setTitleName(getString(R.string.my_wallet));
         initData();
         setAppCallBack(new CallBack());
-        // A static hook so other screens can trigger a reload. It holds this activity after it is
+        // A static hook so other screens can trigger a reload; cleared when this screen is
         // destroyed.
         onRefresh = new OnRefresh() {
             @Override
@@ -144,6 +144,11 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 
     }
 
+    @Override
+    protected void onDestroy() {
+        onRefresh = null;
+        super.onDestroy();
+    }
 
     @Override
     public void onClick(View v) {

@@ -14,6 +14,8 @@ import com.lc.suyundriver.dialog.XieYiTipDialog;
  */
 public class WelcomeActivity extends BaseActivity {
 
+    private Handler handler;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -24,7 +26,7 @@ public class WelcomeActivity extends BaseActivity {
         setContentView(R.layout.activity_welcome);
 
         // The handler is created on the main thread, so the delayed message runs there.
-        Handler handler = new Handler(){
+        handler = new Handler(){
             @Override
             public void handleMessage(Message msg) {
                 // Guide first, then login state, then role decides the home screen.
@@ -51,6 +53,12 @@ public class WelcomeActivity extends BaseActivity {
         } else {
             new XieYiTipDialog(this).show();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 }
