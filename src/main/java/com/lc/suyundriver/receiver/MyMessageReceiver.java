@@ -87,10 +87,9 @@ public class MyMessageReceiver extends MessageReceiver {
                 MessageFragment.onRefresh.setOnRefresh();
             }
 
-            // A payload without a "type" key leaves TYPE null, and switching on a null String
-            // throws NullPointerException; only keys seen in the shown cases act, any other value
-            // falls to default and does nothing.
-            switch (TYPE) {
+            // A payload without a "type" key leaves TYPE null and is switched on as ""; only keys
+            // seen in the shown cases act, any other value falls to default and does nothing.
+            switch (TYPE == null ? "" : TYPE) {
                 case "1":
                     // 无声音提示
                     playDefaultSound(context);
@@ -130,15 +129,15 @@ public class MyMessageReceiver extends MessageReceiver {
                     //无声音提示
                     playDefaultSound(context);
 
-                    // ORDERTYPE comes straight from the payload; if "order_type" is absent this
-                    // call on null throws, so type "6" requires that key.
-                    if (ORDERTYPE.equals("1")) {
+                    // ORDERTYPE comes straight from the payload; without "order_type" it is null
+                    // and matches neither order type.
+                    if ("1".equals(ORDERTYPE)) {
                         refreshHomePage("1");
                         // Closes the courier detail and edit screens for order type "1", or the
                         // driver robbing and detail screens for order type "2"; any other order
                         // type only plays the default sound.
                         BaseApplication.INSTANCE.finishActivity(CourierOrderDetailActivity.class, EditOrderActivity.class);
-                    } else if (ORDERTYPE.equals("2")) {
+                    } else if ("2".equals(ORDERTYPE)) {
                         if (DriverHomeFragment.onRefreshOrder != null) {
                             DriverHomeFragment.onRefreshOrder.setOnRefresh("1");
                         }
@@ -463,7 +462,8 @@ public class MyMessageReceiver extends MessageReceiver {
         ORDERID = extra.getString("order_id");
         URLS = extra.getString("urls");
         ALERT = extra.getString("alert");
-        switch (TYPE) {
+        // A payload without "type" opens nothing.
+        switch (TYPE == null ? "" : TYPE) {
             case "1":
                 // 跳转到webView:无声音提示
                 intent = new Intent(context, WebActivity.class);
