@@ -49,15 +49,17 @@ public class LogisticsAdapter extends RecyclerView.Adapter<LogisticsAdapter.View
 
     @Override
     public void onBindViewHolder(final LogisticsAdapter.ViewHolder holder, final int position) {
+        // A recycled holder may come from another position, so the dot and both lines start from
+        // the layout's plain middle-row state.
+        holder.view_circle_f16623.setBackgroundResource(R.color.textGray_dedede);
+        holder.view_line.setVisibility(View.VISIBLE);
+        holder.view_last_line.setVisibility(View.GONE);
         // Row 0 is the latest step and gets the highlighted dot and text colour; for a one-item
         // list only this branch runs, so the last-row styling is skipped.
         if (position == 0) {
             holder.view_circle_f16623.setBackgroundResource(R.drawable.shape_yellow_f16623_circle);
             holder.tv_schedule.setTextColor(context.getResources().getColor(R.color.text_f16623));
 
-            // The first row's circle background is set but never reset in the other branches, and
-            // view_line and view_last_line are never restored, so a recycled holder can keep
-            // styling from another position.
             holder.view_circle_fbd9c8.setVisibility(View.VISIBLE);
         } else if (position == (list.size() - 1)) {
             holder.view_line.setVisibility(View.GONE);
