@@ -70,7 +70,7 @@ public class AccountDetailAdapter extends
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        // A pay_type outside 1 to 6 leaves tv_pay_type untouched, so a recycled row can keep the
+        // A pay_type outside 1 to 6 clears tv_pay_type, so a recycled row does not keep the
         // previous item's label.
         switch (list.get(position).pay_type) {
             case "1"://微信
@@ -90,6 +90,9 @@ public class AccountDetailAdapter extends
                 break;
             case "6"://线下
                 holder.tv_pay_type.setText("线下确认");
+                break;
+            default:
+                holder.tv_pay_type.setText("");
                 break;
         }
         // Incoming entries use text_f16623 and outgoing ones textBlack33; only types 4 and 11 show

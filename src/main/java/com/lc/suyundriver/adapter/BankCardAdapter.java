@@ -115,13 +115,12 @@ public class BankCardAdapter extends
             viewHolder.ll.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The click toggles isSelect, but the tick is set from the old value, so tick
-                    // and isSelect disagree until the row is rebound.
+                    // The click toggles isSelect, and the tick follows the new value.
                     if (bankList.isSelect){
-                        viewHolder.iv_select.setVisibility(View.VISIBLE);
+                        viewHolder.iv_select.setVisibility(View.GONE);
                         bankList.isSelect = false;
                     }else{
-                        viewHolder.iv_select.setVisibility(View.GONE);
+                        viewHolder.iv_select.setVisibility(View.VISIBLE);
                         bankList.isSelect = true;
                     }
                     // Only onItemClickListener is called here; onItemClickListener2 is never

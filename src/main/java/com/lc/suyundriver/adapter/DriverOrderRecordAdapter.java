@@ -103,11 +103,12 @@ public class DriverOrderRecordAdapter extends RecyclerView.Adapter<DriverOrderRe
         }
 
         viewHolder.tv_order_price.setText("￥" + list.get(position).pay_amount);
-        // The colour is reset first because recycled rows may carry the highlight colour from an
-        // earlier paid order.
+        // The colour and text are reset first because recycled rows may carry the highlight colour
+        // and payment status of an earlier order.
         viewHolder.tv_pay_status.setTextColor(context.getResources().getColor(R.color.textBlack66));
+        viewHolder.tv_pay_status.setText("");
         // order_kind "1" reads the cash-on-delivery and extra-charge flags. "2" always counts as
-        // paid. Other values, or unmatched flags, leave the old text.
+        // paid. Other values, or unmatched flags, leave the text empty.
         if (list.get(position).order_kind.equals("1")) {
             if (list.get(position).if_hdfk.equals("0")) {
                 if (list.get(position).if_add.equals("0")) {

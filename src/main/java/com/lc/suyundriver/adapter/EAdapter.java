@@ -28,7 +28,7 @@ public abstract class EAdapter<T, A extends RecyclerView.ViewHolder> extends Rec
     protected List<T> list;
     /**
      * -1 means no selection; clear and replace reset to it because the old index may no longer
-     * exist.
+     * exist, and so does a removal that leaves it past the list end.
      */
     protected int currentPosition = -1;
 
@@ -111,17 +111,20 @@ public abstract class EAdapter<T, A extends RecyclerView.ViewHolder> extends Rec
             return;
         }
         this.list.addAll(position, list);
-        // Only a range-changed notice is sent for the inserted block, not an insert notice.
-        notifyItemRangeChanged(position, list.size());
+        notifyItemRangeInserted(position, list.size());
     }
 
     public void removeItem(int position) {
         list.remove(position);
+        if (currentPosition >= list.size())
+            currentPosition = -1;
         notifyDataSetChanged();
     }
 
     public void removeItem(T item) {
         list.remove(item);
+        if (currentPosition >= list.size())
+            currentPosition = -1;
         notifyDataSetChanged();
     }
 

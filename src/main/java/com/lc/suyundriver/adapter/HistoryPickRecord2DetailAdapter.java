@@ -67,9 +67,8 @@ public class HistoryPickRecord2DetailAdapter extends RecyclerView.Adapter<Histor
                 + list.get(position).receive_area_name + list.get(position).receive_zone_area_name + list.get(position).receive_street_name
                 + list.get(position).receive_address);
         viewHolder.tv_order_num.setText("订单编号：" + list.get(position).order_number);
-        // setFlags replaces all paint flags with underline only, which drops any others already
-        // set.
-        viewHolder.tv_order_num.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        // Underline is added to the paint flags already set, so anti-aliasing stays.
+        viewHolder.tv_order_num.getPaint().setFlags(viewHolder.tv_order_num.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
         // 点击复制订单编号（去掉前面5个字的标签）
         viewHolder.tv_order_num.setOnClickListener(new View.OnClickListener() {
