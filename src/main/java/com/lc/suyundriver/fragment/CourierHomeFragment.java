@@ -163,6 +163,7 @@ public class CourierHomeFragment extends BaseFragment implements View.OnClickLis
 
     private int type;//1待接，2已接
     public static OnRefreshPage onRefreshPage;
+    private OnRefreshPage refreshPage;
 
     public interface OnRefreshPage {
         void setOnRefresh(String type);
@@ -174,8 +175,9 @@ public class CourierHomeFragment extends BaseFragment implements View.OnClickLis
         View v = BoundViewHelper.boundView(this, inflater.inflate(R.layout.fragment_home, null));
         initView(v);
         // Static hook so other screens can switch tabs or set the location text. It points at the
-        // newest view of this fragment and is set only after the views are bound.
-        onRefreshPage = new OnRefreshPage() {
+        // newest view of this fragment, is set only after the views are bound and is cleared when
+        // that view is destroyed.
+        onRefreshPage = refreshPage = new OnRefreshPage() {
             @Override
             public void setOnRefresh(String type) {
                 // Reuses the tab click handling, so the tab style, type and first-page fetch stay
@@ -277,6 +279,15 @@ public class CourierHomeFragment extends BaseFragment implements View.OnClickLis
             postCourierIndex.page = 1;
             postCourierIndex.type = "2";
             postCourierIndex.execute(0);
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A newer view may have set its own hook already; only this view's is cleared.
+        if (onRefreshPage == refreshPage) {
+            onRefreshPage = null;
         }
     }
 

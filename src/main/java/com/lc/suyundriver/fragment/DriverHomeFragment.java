@@ -44,9 +44,10 @@ public class DriverHomeFragment extends BaseFragment implements View.OnClickList
     /**
      * Static hook that other components use to refresh the list, open the appointment dialog or
      * show the location. It is reassigned on every onCreateView, so it always points at the most
-     * recently created view's fragment.
+     * recently created view's fragment, and cleared when that view is destroyed.
      */
     public static OnRefreshOrder onRefreshOrder;
+    private OnRefreshOrder refreshOrder;
     @BoundView(R.id.today_dispatch)
     private TextView today_dispatch;
     @BoundView(isClick = true, value = R.id.cv_take_order)
@@ -185,7 +186,7 @@ public class DriverHomeFragment extends BaseFragment implements View.OnClickList
         // Binding must finish before initView, because initView uses the bound views at once.
         View v = BoundViewHelper.boundView(this, inflater.inflate(R.layout.fragment_home, null));
         initView(v);
-        onRefreshOrder = new OnRefreshOrder() {
+        onRefreshOrder = refreshOrder = new OnRefreshOrder() {
             @Override
             public void setOnRefresh(String state) {
                 tag = state;
@@ -304,6 +305,15 @@ public class DriverHomeFragment extends BaseFragment implements View.OnClickList
         } else {
             //如果当前在进行中 界面则刷新
             clickTwo();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A newer view may have set its own hook already; only this view's is cleared.
+        if (onRefreshOrder == refreshOrder) {
+            onRefreshOrder = null;
         }
     }
 

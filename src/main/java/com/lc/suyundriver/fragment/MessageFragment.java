@@ -43,9 +43,10 @@ public class MessageFragment extends BaseFragment {
     private List<PostMessageCenter.MessageList> list = new ArrayList<>();
     /**
      * This static hook lets other screens reload page 1 of this fragment. It holds the latest
-     * instance created by onCreateView.
+     * instance created by onCreateView until that view is destroyed.
      */
     public static OnRefresh onRefresh;
+    private OnRefresh refresh;
     public int page = 1;
 
     private BalancePayDialog dialog = null;
@@ -110,6 +111,8 @@ public class MessageFragment extends BaseFragment {
             if (deleteMsgInfo.code.equals("200")) {
                 list.remove(mPos);
                 noticeAdapter.notifyDataSetChanged();
+                // The server's pages have shifted by one, so paging starts again from page 1.
+                initData();
             }
             UtilToast.show(toast);
         }
@@ -128,7 +131,7 @@ public class MessageFragment extends BaseFragment {
         initData();
         initView(view);
         //外部刷新
-        onRefresh = new OnRefresh() {
+        onRefresh = refresh = new OnRefresh() {
             @Override
             public void setOnRefresh() {
                 initData();
@@ -160,6 +163,15 @@ public class MessageFragment extends BaseFragment {
             }
         });
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A newer view may have set its own hook already; only this view's is cleared.
+        if (onRefresh == refresh) {
+            onRefresh = null;
+        }
     }
 
     @Override
@@ -196,9 +208,8 @@ public class MessageFragment extends BaseFragment {
             @Override
             public void onLoadMore() {
                 if (info != null) {
-                    // More pages are requested until the local count equals the server total. If
-                    // items were deleted locally, the counts can differ and another page is still
-                    // fetched.
+                    // More pages are requested until the local count equals the server total. A
+                    // deletion reloads page 1, so the counts stay comparable.
                     if (info.total != list.size()) {
                         // The page comes from the last reply's current_page, not from the page
                         // field. After reading page 2, the next request is page 3.

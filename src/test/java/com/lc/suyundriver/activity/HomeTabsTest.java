@@ -132,18 +132,19 @@ public class HomeTabsTest extends AppTest {
             assertEquals(orderId.isEmpty() ? null : orderId, intent.getStringExtra("orderId"));
         }
 
+        // a message deleted elsewhere: the server refuses and the row stays
+        server.store.table("messages").remove(server.store.find("messages", "message_id", "2"));
+        row(list, 2).performLongClick();
+        confirm("确认删除该消息？");
+        assertEquals("消息不存在", toast());
+        assertEquals(7, rows(list));
+
+        // a deletion reloads the first page, without the message deleted elsewhere
         row(list, 1).performLongClick();
         confirm("确认删除该消息？");
         assertEquals("删除成功", toast());
-        waitFor(() -> rows(list) == 6);
+        waitFor(() -> rows(list) == 5);
         assertNull(server.store.find("messages", "message_id", "1"));
-
-        // a message deleted elsewhere: the server refuses and the row stays
-        server.store.table("messages").remove(server.store.find("messages", "message_id", "2"));
-        row(list, 1).performLongClick();
-        confirm("确认删除该消息？");
-        assertEquals("消息不存在", toast());
-        assertEquals(6, rows(list));
 
         click(nav, R.id.tv_clear);
         confirm("确认清空所有消息？");
