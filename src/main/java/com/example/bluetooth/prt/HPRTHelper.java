@@ -144,6 +144,10 @@ public class HPRTHelper {
                 if (disconnectCallback != null) {
                     disconnectCallback.succeed();
                 }
+                // 服务已解绑：断开已送达，注销广播接收器，下次绑定时再注册
+                if (!serviceBound) {
+                    context.unregisterReceiver(this);
+                }
             } else if ("com.example.bluetooth.le.ACTION_GATT_SERVICES_DISCOVERED".equals(action)) { // 发现gatt服务
 
             } else if ("com.example.bluetooth.le.ACTION_DATA_AVAILABLE".equals(action)) { // 获取到数据
@@ -250,6 +254,10 @@ public class HPRTHelper {
                 context.stopService(serviceIntent);
             }
             serviceBound = false;
+            // 没有待送达的断开广播时现在注销；否则收到断开广播后注销
+            if (!gattConnected) {
+                context.unregisterReceiver(gattReceiver);
+            }
             System.out.println("unBundService");
         }
         bleService = null;
@@ -587,7 +595,9 @@ public class HPRTHelper {
     // 获取广播返回值
     public void getGattData(onGattdata gattDataCallback) {
         this.gattDataCallback = gattDataCallback;
-        bleService.setCharacteristicNotification(bleService.getCharacteristic(bleService.getService(0), 1), true);
+        if (bleService != null) {
+            bleService.setCharacteristicNotification(bleService.getCharacteristic(bleService.getService(0), 1), true);
+        }
 
     }
 

@@ -27,7 +27,7 @@ public class ContinueScanActivity extends BaseActivity {
     private String expressNum;
     /**
      * Static so another screen can trigger a re-sort request on this activity; it is replaced on
-     * every onCreate and never cleared, so it keeps pointing at the last instance created.
+     * every onCreate and cleared on destroy, and CaptureActivity checks it for null.
      */
     public static RefreshListener refreshListener;
     private static final int REQUEST_CODE_PERMISSION_CAMERA = 102;
@@ -153,6 +153,7 @@ public class ContinueScanActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        refreshListener = null;
         try {
             // The picker home screen is told to refresh when this screen closes; if that callback
             // is absent or of another type, the exception is caught and only logged.

@@ -68,7 +68,10 @@ public class FenJianHandInputActivity extends BaseActivity implements View.OnCli
                 list.clear();
                 if (!et_hand_input.getText().toString().trim().equals("")) {
                     String etstr = et_hand_input.getText().toString().trim();
-                    et_hand_input.setText(check(etstr));
+                    //只在拆成多行时改写输入框：单个单号写回去会让下面的监听再提交一次
+                    if (!check(etstr).equals(etstr)) {
+                        et_hand_input.setText(check(etstr));
+                    }
                     //以换行符解析数组
                     String[] numsArr = check(etstr).split("\n");
                     tv_num.setVisibility(View.VISIBLE);

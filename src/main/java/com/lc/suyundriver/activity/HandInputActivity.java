@@ -198,11 +198,6 @@ public class HandInputActivity extends BaseActivity {
         }
 
         @Override
-        public void onFail(String toast, int what) throws Exception {
-            UtilToast.show(toast);
-        }
-
-        @Override
         public void onEnd(String toast, int what) throws Exception {
             UtilToast.show(toast);
         }
@@ -218,11 +213,6 @@ public class HandInputActivity extends BaseActivity {
                 et_hand_input.setText("");
                 tv_num.setVisibility(View.GONE);
             }
-        }
-
-        @Override
-        public void onFail(String toast, int what) throws Exception {
-            UtilToast.show(toast);
         }
 
         @Override

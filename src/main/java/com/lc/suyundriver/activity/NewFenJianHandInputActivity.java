@@ -72,7 +72,7 @@ public class NewFenJianHandInputActivity extends BaseActivity implements View.On
 
             if (info.code.equals("200")) {
                 postScanFen.user_id = BaseApplication.BasePreferences.readUID();
-                postScanFen.express_number_str = resultStr;
+                postScanFen.express_number_str = list.get(what);
                 postScanFen.execute();
             } else if (info.code.equals("400")) {
                 UtilToast.show(toast);
@@ -95,12 +95,12 @@ public class NewFenJianHandInputActivity extends BaseActivity implements View.On
                 new UploadTipDialog(context, info.tracename, info.number, "") {
                     @Override
                     protected void onSure() {
-                        // The number returned by the check is sent back with the same order
-                        // number, so the confirmed value, not a retyped one, is stored before
-                        // upload.
+                        // The number returned by the check is sent back with the order number
+                        // that was checked (what indexes list), so the confirmed value, not a
+                        // retyped one, is stored before upload.
                         postShowAdd.number = info.number;
-                        postShowAdd.order_number = resultStr;
-                        postShowAdd.execute();
+                        postShowAdd.order_number = list.get(what);
+                        postShowAdd.execute(what);
                         dismiss();
                     }
                 }.show();
@@ -182,16 +182,17 @@ public class NewFenJianHandInputActivity extends BaseActivity implements View.On
             // until the text is cut back to 16.
             if (s.toString().trim().length() == 16 && s.toString().trim().startsWith("TC")) {
 
-                // Kept in a field because the later callbacks (confirm, add, upload) read it after
-                // the request returns; a new valid entry replaces it before an older request
-                // finishes.
+                // Each checked number is kept in list, and its index goes with the requests as
+                // what, so the later callbacks (confirm, add, upload) read the number they were
+                // started for even when a new valid entry arrives before an older one finishes.
                 resultStr = s.toString().trim();
+                list.add(resultStr);
 
                 // Only the string "1" enables the check; until the startup query answers, isOpen
                 // is empty and entries take the direct path.
                 if (isOpen.equals("1")) {
                     postShowIndex.order_number = resultStr;
-                    postShowIndex.execute();
+                    postShowIndex.execute(list.size() - 1);
                 } else {
 
                     new FenJuListPost(resultStr, new AsyCallBack<FenJuListBean>() {
@@ -220,7 +221,7 @@ public class NewFenJianHandInputActivity extends BaseActivity implements View.On
                                                 // succeeds; on failure nothing is sent and the text
                                                 // stays in the field.
                                                 postScanFen.user_id = BaseApplication.BasePreferences.readUID();
-                                                postScanFen.express_number_str = resultStr;
+                                                postScanFen.express_number_str = list.get(what);
                                                 postScanFen.execute();
 
                                             }
@@ -230,9 +231,9 @@ public class NewFenJianHandInputActivity extends BaseActivity implements View.On
                                                 super.onFail(toast, what);
                                             }
                                         });
-                                        fenJuConfirmPost.order_number = resultStr;
+                                        fenJuConfirmPost.order_number = list.get(what);
                                         fenJuConfirmPost.fenju_id = fenju_id;
-                                        fenJuConfirmPost.execute();
+                                        fenJuConfirmPost.execute(what);
                                         // Dismissed right after the confirm request starts, so the
                                         // dialog does not wait for the server reply.
                                         dismiss();
@@ -241,13 +242,13 @@ public class NewFenJianHandInputActivity extends BaseActivity implements View.On
                             } else {
 
                                 postScanFen.user_id = BaseApplication.BasePreferences.readUID();
-                                postScanFen.express_number_str = resultStr;
+                                postScanFen.express_number_str = list.get(what);
                                 postScanFen.execute();
 
                             }
 
                         }
-                    }).execute();
+                    }).execute(list.size() - 1);
 
 
                 }

@@ -333,6 +333,13 @@ public class PickerHomeActivity extends BaseActivity implements View.OnClickList
         super.onActivityResult(requestCode, resultCode, data);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The hook holds this screen; every caller checks it for null.
+        refreshListener = null;
+    }
+
 
     /**
      * Actions other screens trigger on this activity through the app callback registry, such as

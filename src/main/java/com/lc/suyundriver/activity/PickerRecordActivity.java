@@ -57,8 +57,8 @@ public class PickerRecordActivity extends BaseActivity implements View.OnClickLi
             // log_num is shown as given, so it must be text; setText with an int would be read as
             // a resource id.
             tv_ready_to_update.setText(scanLogInfo.log_num);
-            // The empty state is only ever switched on here. A later non-empty refresh does not
-            // make the list visible again.
+            // The empty state is switched on here and after an upload. A later non-empty refresh
+            // does not make the list visible again.
             if (list.size() == 0) {
                 xrv_pick_record.setVisibility(View.GONE);
                 ll_update.setVisibility(View.GONE);
@@ -149,6 +149,8 @@ public class PickerRecordActivity extends BaseActivity implements View.OnClickLi
                 dialog.dismiss();
                 xrv_pick_record.setVisibility(View.GONE);
                 ll_update.setVisibility(View.GONE);
+                ll_none.setVisibility(View.VISIBLE);
+                tv_ready_to_update.setText("0");
                 ((PickerHomeActivity.CallBack) getAppCallBack(PickerHomeActivity.class)).onRefresh();
             }
         }

@@ -534,6 +534,7 @@ public class PrintOrderActivity extends BaseActivity implements View.OnClickList
                                     AssetManager assetManager = getResources().getAssets();
                                     InputStream inputStream = assetManager.open("STO_CPCL.txt");
                                     byte[] byteTemplate = InputStreamToByte(inputStream);
+                                    inputStream.close();
                                     // The template is decoded as UTF-8 so that Chinese text
                                     // survives the placeholder replacement before it is sent to
                                     // PrinterHelper.
@@ -547,6 +548,7 @@ public class PrintOrderActivity extends BaseActivity implements View.OnClickList
                                     //画印章图片
                                     InputStream img_chinapost = getResources().getAssets().open("chinapost.png");
                                     Bitmap map_chinapost = BitmapFactory.decodeStream(img_chinapost);
+                                    img_chinapost.close();
                                     PrinterHelper.printBitmap(14 , 36 , 0 , map_chinapost , 0 , false , 1);
 
 

@@ -76,8 +76,9 @@ public class ScanDataActivity extends BaseActivity {
                     // but a blank line in the middle still becomes an empty entry.
                     String[] strs2 = editTextStr2.split("\n");
 
-                    // Keys are line indexes, so a shorter second upload overwrites only the low
-                    // keys and older higher keys stay in strMap2.
+                    // Keys are line indexes; the map is emptied first so that lines of an earlier,
+                    // longer upload are not sent again.
+                    strMap2.clear();
                     for (int i = 0; i < strs2.length; i++) {
                         strMap2.put(i, strs2[i]);
                     }
@@ -120,10 +121,9 @@ public class ScanDataActivity extends BaseActivity {
                 }
 
 
-                // Second upload pass: the codes collected from the scanner in strMap are sent
-                // through the same request object as the first pass, so one tap can call execute
-                // twice.
-                if (strMap.entrySet().size() != 0) {
+                // Second upload pass: the codes collected from the scanner in strMap are sent only
+                // when the box is empty, since the box already shows every code that strMap holds.
+                if (ed_scandata.getText().toString().equals("") && strMap.entrySet().size() != 0) {
                     Iterator it = strMap.entrySet().iterator();
                     while (it.hasNext()) {
                         Map.Entry entry = (Map.Entry) it.next();
@@ -181,8 +181,11 @@ public class ScanDataActivity extends BaseActivity {
      * 提交数据
      */
     private void submitData() {
-        // upData appends to resultStr and never resets it, so each pause adds the list contents
-        // onto what was sent before.
+        // The box's text, one number a line, is joined by upData into resultStr, which starts
+        // empty on each pause.
+        list.clear();
+        list.add(ed_scandata.getText().toString().trim() + "\n");
+        resultStr = "";
         upData();
         switch (tag) {
             case 1:
@@ -341,14 +344,14 @@ public class ScanDataActivity extends BaseActivity {
         @Override
         public void onSuccess(String toast, int type, Object o, PostTransferScan.TransferScanInfo info) throws Exception {
             UtilToast.show(toast);
-            // The screen is cleared only when the server code is "200". Any other code shows the
-            // toast and keeps the data so it can be uploaded again. strMap and strMap2 are not
-            // cleared here.
+            // The screen and strMap are cleared only when the server code is "200". Any other
+            // code shows the toast and keeps the data so it can be uploaded again.
             if (info.code.equals("200")) {
                 ed_scandata.setText("");
                 tv_scanned_num.setText("0");
                 list.clear();
                 dataSet.clear();
+                strMap.clear();
             }
         }
 
@@ -367,6 +370,7 @@ public class ScanDataActivity extends BaseActivity {
                 ed_scandata.setText("");
                 list.clear();
                 dataSet.clear();
+                strMap.clear();
             }
         }
 
@@ -385,6 +389,7 @@ public class ScanDataActivity extends BaseActivity {
                 ed_scandata.setText("");
                 list.clear();
                 dataSet.clear();
+                strMap.clear();
 
             }
         }
@@ -405,6 +410,7 @@ public class ScanDataActivity extends BaseActivity {
                 ed_scandata.setText("");
                 list.clear();
                 dataSet.clear();
+                strMap.clear();
 
             }
         }
@@ -516,8 +522,8 @@ public class ScanDataActivity extends BaseActivity {
 
 
     /**
-     * Holds the scanner codes by scan index. It is read by the upload button and written by the
-     * Bluetooth callback and the remove callbacks, and it is never cleared after an upload.
+     * Holds the scanner codes by scan index. It is read by the upload button, written by the
+     * Bluetooth callback and the remove callbacks, and cleared after a successful upload.
      */
     private Map<Integer, String> strMap = new HashMap<>();
     private Map<Integer, String> strMap2 = new HashMap<>();

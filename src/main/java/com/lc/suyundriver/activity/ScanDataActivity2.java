@@ -47,10 +47,11 @@ public class ScanDataActivity2 extends BaseActivity {
         setRightName("上传", R.color.colorWhite,new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ed_scandata.getText().toString().equals("")){
-                    // Each line of the box becomes one queued entry. Blank lines between entries
-                    // are kept as empty strings.
+                if (!ed_scandata.getText().toString().trim().equals("")){
+                    // Each line of the box becomes one queued entry, in place of what an earlier
+                    // tap left queued. Blank lines between entries are kept as empty strings.
                     String str[] = ed_scandata.getText().toString().split("\n");
+                    stringList.clear();
                     for (int i=0;i<str.length;i++){
                         stringList.add(str[i]);
                     }
@@ -188,11 +189,11 @@ public class ScanDataActivity2 extends BaseActivity {
                         // compact code. The text box still gets the raw data with its line breaks,
                         // which the upload later splits on.
                         String str = Pattern.compile("\t|\r|\n|\\s*").matcher(Util.byteASCIIstr(data)).replaceAll("");
-                        // num grows by one per scan and never repeats. The map size therefore
-                        // counts every scan received, even identical ones.
+                        // num grows by one per scan and never repeats, so the map keeps every scan
+                        // received. The count shows the lines still in the box, as after an upload.
                         strMap.put(num, str);
-                        tv_scanned_num.setText("" + strMap.size());
                         ed_scandata.setText(ed_scandata.getText().toString() + dataStr);
+                        tv_scanned_num.setText("" + ed_scandata.getText().toString().split("\n").length);
                         num++;
                         Log.e("新的扫码", "123456");
                     }

@@ -109,8 +109,8 @@ public class SearchAreaActivity extends BaseActivity {
                 // An empty or all-space query shows the full loaded list. Any other query is
                 // trimmed and then filtered.
                 if (TextUtils.isEmpty(editText.getText().toString().trim())) {
-                    // This reads bean.data, which is set only once the request has returned.
-                    areaAdapter.replace(bean.data);
+                    // The empty filter matches every loaded entry, and none before the list loads.
+                    areaAdapter.replace(search(""));
                 } else {
                     areaAdapter.replace(search(editText.getText().toString().trim()));
                 }

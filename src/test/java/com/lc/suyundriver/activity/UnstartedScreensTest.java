@@ -19,6 +19,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -97,5 +100,20 @@ public class UnstartedScreensTest extends AppTest {
         assertEquals("请输入单号", input(sort, ""));
         assertEquals("订单格式输入错误", input(sort, "TC1234567890123X9"));
         assertEquals("共2条", text(sort, R.id.tv_num));
+    }
+
+    @Test
+    public void sortInputSendsATypedNumberOncePerTap() {
+        login(PICKER, PASSWORD, PickerHomeActivity.class);
+        FenJianHandInputActivity sort = start(FenJianHandInputActivity.class);
+        type(sort, R.id.et_hand_input, "TC19060500000097");
+        assertEquals("单号不存在：TC19060500000097", toast());
+        synchronized (server.store) {
+            Map<String, Object> row = new HashMap<>(waybill("TC19060500000001"));
+            row.put("order_number", "TC19060500000097");
+            server.store.insert("waybills", "order_id", row);
+        }
+        assertEquals("分拣扫码成功1单", tapToast(sort, R.id.rl_title_right));
+        hold(() -> text(sort, R.id.et_hand_input).isEmpty() && records("3", "TC19060500000097", "3") == 1);
     }
 }
