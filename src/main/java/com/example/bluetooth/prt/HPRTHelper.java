@@ -27,6 +27,7 @@ public class HPRTHelper {
     private String deviceAddress;
     private BluetoothLeService bleService; //全局蓝牙服务类的引用
     private boolean gattConnected = false;
+    private boolean receiverRegistered = false;
     ArrayList<BluetoothGattCharacteristic> characteristics = new ArrayList<>();
 
     BluetoothDevice device;
@@ -95,6 +96,7 @@ public class HPRTHelper {
                 filter.addAction("com.example.bluetooth.le.ACTION_SAVE_COUNT");
                 filter.addAction("com.example.bluetooth.le.ACTION_UPLODE_DATA");
                 context.registerReceiver(gattReceiver, filter);
+                receiverRegistered = true;
                 connected = bleService.connect(device.getAddress());
                 System.out.println("BLE connection：" + connected);
                 if(!connected){
@@ -145,8 +147,9 @@ public class HPRTHelper {
                     disconnectCallback.succeed();
                 }
                 // 服务已解绑：断开已送达，注销广播接收器，下次绑定时再注册
-                if (!serviceBound) {
+                if (!serviceBound && receiverRegistered) {
                     context.unregisterReceiver(this);
+                    receiverRegistered = false;
                 }
             } else if ("com.example.bluetooth.le.ACTION_GATT_SERVICES_DISCOVERED".equals(action)) { // 发现gatt服务
 
@@ -255,8 +258,9 @@ public class HPRTHelper {
             }
             serviceBound = false;
             // 没有待送达的断开广播时现在注销；否则收到断开广播后注销
-            if (!gattConnected) {
+            if (!gattConnected && receiverRegistered) {
                 context.unregisterReceiver(gattReceiver);
+                receiverRegistered = false;
             }
             System.out.println("unBundService");
         }
