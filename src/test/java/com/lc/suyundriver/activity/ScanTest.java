@@ -99,9 +99,7 @@ public class ScanTest extends AppTest {
     @Test
     public void bluetoothScannerPostsEachScanToTheModesPath() {
         BluetoothDevice device = scanner();
-        click(mine(COURIER), R.id.ll_bluetooth);
-        BluetoothScannerActivity scanner = next(BluetoothScannerActivity.class);
-        click(scanner, R.id.ll_send);
+        BluetoothScannerActivity scanner = sendScanner();
         ScanDataActivity data = connect(scanner, device, ScanDataActivity.class);
         scan("TC99999999999999\n");
         assertEquals("单号不存在：TC99999999999999", toast());
@@ -117,9 +115,7 @@ public class ScanTest extends AppTest {
     @Test
     public void bluetoothUploadSendsEachCodeOnce() {
         BluetoothDevice device = scanner();
-        click(mine(COURIER), R.id.ll_bluetooth);
-        BluetoothScannerActivity scanner = next(BluetoothScannerActivity.class);
-        click(scanner, R.id.ll_send);
+        BluetoothScannerActivity scanner = sendScanner();
         ScanDataActivity data = connect(scanner, device, ScanDataActivity.class);
         scanBeforeEntered("TC19060500000091", "TC19060500000092");
         assertEquals("派件扫码成功2单", tapToast(data, R.id.rl_title_right));
@@ -136,9 +132,7 @@ public class ScanTest extends AppTest {
     @Test
     public void leavingTheBluetoothScreenSendsTheBoxAndAReconnectScansOnce() {
         BluetoothDevice device = scanner();
-        click(mine(COURIER), R.id.ll_bluetooth);
-        BluetoothScannerActivity scanner = next(BluetoothScannerActivity.class);
-        click(scanner, R.id.ll_send);
+        BluetoothScannerActivity scanner = sendScanner();
         ScanDataActivity data = connect(scanner, device, ScanDataActivity.class);
         scanBeforeEntered("TC19060500000094");
         ShadowToast.reset();
@@ -193,5 +187,13 @@ public class ScanTest extends AppTest {
             }
         }
         shadowOf((Camera) ReflectionHelpers.getField(capture, "camera")).invokePreviewCallback(nv21);
+    }
+
+    /** The courier's Bluetooth scanner screen in send mode, from Mine. */
+    private static BluetoothScannerActivity sendScanner() {
+        click(mine(COURIER), R.id.ll_bluetooth);
+        BluetoothScannerActivity scanner = next(BluetoothScannerActivity.class);
+        click(scanner, R.id.ll_send);
+        return scanner;
     }
 }
