@@ -17,8 +17,7 @@ public class PostRelieve extends BaseAsyPost<PostRelieve.Info> {
      */
     public String user_id = BaseApplication.BasePreferences.readUID();
     /**
-     * Per the original note: 1 releases a carrier's vehicle binding, 2 releases a driver's binding
-     * to a carrier.
+     * 1 releases a carrier's vehicle binding, 2 releases a driver's binding to a carrier.
      */
     public String re_type;//1:承运商车辆绑定解除   2:司机绑定承运商解除
     public String type = "2";

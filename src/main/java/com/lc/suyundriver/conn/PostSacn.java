@@ -18,7 +18,7 @@ import org.json.JSONObject;
 public class PostSacn extends BaseAsyPost<PostSacn.HistoryDetailInfo> {
     public String user_id;
     /**
-     * Per the original note: 1 means trunk line, 2 means arrival.
+     * 1 means trunk line, 2 means arrival.
      */
     public String type;//1代表干线，2代表到件
     /**
@@ -110,7 +110,7 @@ public class PostSacn extends BaseAsyPost<PostSacn.HistoryDetailInfo> {
     public static class HistoryDetail {
         public String id;//  排序ID
         /**
-         * Per the original note, the type codes run 1–5 for courier roles and 0 for a carrier.
+         * The type codes run 1–5 for courier roles and 0 for a carrier.
          */
         public String member_type;//    快递员类型：1干线配货员，2配货员，3干线快递员，4同城快递员，5揽件员   0承运商 0<2调度员
         public String sender_status_name;//    快递员状态：0待领取，1待揽件，2发往中转，3到达中转，4同城配送，5签收,6,保存，7重新发送

@@ -135,7 +135,7 @@ public class PostScanLog extends BaseAsyPost<PostScanLog.ScanLogInfo> {
 
         public String total_price;//      '订单费用',
         /**
-         * The weight is in kilograms, per the original note.
+         * The weight is in kilograms.
          */
         public String good_weight;//      '物品重量（公斤）',
     }
