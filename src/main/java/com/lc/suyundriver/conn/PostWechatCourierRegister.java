@@ -47,11 +47,11 @@ public class PostWechatCourierRegister extends BaseAsyPost {
 	}
 
 	@Override
-	protected WechatCourierRegisterInfo parser(JSONObject paramJSONObject) throws Exception {
+	protected WechatCourierRegisterInfo parser(JSONObject dataJson) throws Exception {
 		WechatCourierRegisterInfo info = new WechatCourierRegisterInfo();
-		info.code = paramJSONObject.optString("code");
-		info.message = paramJSONObject.optString("message");
-		TOAST = paramJSONObject.optString("message");
+		info.code = dataJson.optString("code");
+		info.message = dataJson.optString("message");
+		TOAST = dataJson.optString("message");
 		return info;
 	}
 

@@ -41,11 +41,11 @@ public class PostWechatDriverRegister extends BaseAsyPost {
 	}
 
 	@Override
-	protected WechatDriverRegisterInfo parser(JSONObject paramJSONObject) throws Exception {
+	protected WechatDriverRegisterInfo parser(JSONObject dataJson) throws Exception {
 		WechatDriverRegisterInfo info = new WechatDriverRegisterInfo();
-		info.code = paramJSONObject.optString("code");
-		info.message = paramJSONObject.optString("message");
-		TOAST = paramJSONObject.optString("message");
+		info.code = dataJson.optString("code");
+		info.message = dataJson.optString("message");
+		TOAST = dataJson.optString("message");
 		return info;
 	}
 
