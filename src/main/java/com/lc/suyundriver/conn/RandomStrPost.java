@@ -17,8 +17,7 @@ public class RandomStrPost extends BaseAsyPost<String>{
 		// The string is returned only when code is 200, otherwise null.
 		if (dataJson.optInt("code") == 200) {
 
-			String randomStr =dataJson.optString("data");
-			return randomStr;
+			return dataJson.optString("data");
 		}
 		return null;
 	}

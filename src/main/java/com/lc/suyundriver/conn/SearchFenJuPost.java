@@ -19,10 +19,9 @@ public class SearchFenJuPost extends BaseAsyPost<SearchFenJuBean> {
 		TOAST = dataJson.optString("message");
 		// Only code 200 is parsed; otherwise null.
 		if (dataJson.optInt("code") == 200) {
-			Gson gson=new Gson();
 			
 			// The whole reply, not just "data", is mapped onto SearchFenJuBean.
-			return gson.fromJson(dataJson.toString(),SearchFenJuBean.class);
+			return new Gson().fromJson(dataJson.toString(),SearchFenJuBean.class);
 		}
 		return null;
 	}
