@@ -52,7 +52,7 @@ public class ScanUtil2 {
 
 
     public interface ScanCallBack {
-        void remove(int n, String codeScanCallBack);
+        void remove(int n, String code);
     }
 
 

@@ -53,7 +53,7 @@ public class ScanUtil4 {
 
 
     public interface ScanCallBack {
-        void remove(int n, String codeScanCallBack);
+        void remove(int n, String code);
     }
 
 
