@@ -6,8 +6,7 @@ public class NormalUtils {
      * Returns a fixed string each time it is called.
      */
     public static String getTTSAppID() {
-        String ttsagc = "YOUR_TTS_APP_ID";
-        return ttsagc;
+        return "YOUR_TTS_APP_ID";
     }
 
 
