@@ -220,12 +220,12 @@ public class HPRTHelper {
 
                 if (saveCountCallback != null) {
                     if (byteArrayExtra.length == 8) {
-                        int A =Integer.parseInt((bytetohex(byteArrayExtra[2])+bytetohex(byteArrayExtra[3])).trim(),16);
-                        int B=Integer.parseInt((bytetohex(byteArrayExtra[4])+bytetohex(byteArrayExtra[5])).trim(),16);
+                        int count =Integer.parseInt((bytetohex(byteArrayExtra[2])+bytetohex(byteArrayExtra[3])).trim(),16);
+                        int cutCount=Integer.parseInt((bytetohex(byteArrayExtra[4])+bytetohex(byteArrayExtra[5])).trim(),16);
                         if(byteArrayExtra[6]==0x00){
-                            saveCountCallback.succeed(false,A,B);
+                            saveCountCallback.succeed(false,count,cutCount);
                         }else{
-                            saveCountCallback.succeed(true,A,B);
+                            saveCountCallback.succeed(true,count,cutCount);
                         }
                     }
                 }
