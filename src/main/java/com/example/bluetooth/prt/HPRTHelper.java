@@ -443,13 +443,13 @@ public class HPRTHelper {
         data[0] = 0x37;
         data[1] = (byte) name.length();
         // 设置蓝牙名
-        int nameLen = 0;
+        int nameSum = 0;
         byte[] nameByte = name.getBytes();
         for (int i = 0; i < nameByte.length; i++) {
             data[i + 2] = nameByte[i];
-            nameLen += nameByte[i];
+            nameSum += nameByte[i];
         }
-        data[data.length - 1] = (byte) (data[0] + data[1] + nameLen);
+        data[data.length - 1] = (byte) (data[0] + data[1] + nameSum);
 
         boolean ifok = false;
         if (bleService != null && bleService.initialize() && bleService.connect(deviceAddress)) {
