@@ -875,14 +875,12 @@ public class HPRTHelper {
 
     public static int BinaryHigh(int total) {
         total = total & 0xff;
-        int Binbyte = total >> 4;
-        return Binbyte;
+        return total >> 4;
     }
 
     public static int BinaryLow(int total) {
         total = total & 0x0f;
-        int Binbyte = total;
-        return Binbyte;
+        return total;
     }
 
     public static String bytetohex(byte total) {
