@@ -220,12 +220,12 @@ public class HPRTHelper {
 
                 if (saveCountCallback != null) {
                     if (byteArrayExtra.length == 8) {
-                        int A =Integer.parseInt((bytetohex(byteArrayExtra[2])+bytetohex(byteArrayExtra[3])).trim(),16);
-                        int B=Integer.parseInt((bytetohex(byteArrayExtra[4])+bytetohex(byteArrayExtra[5])).trim(),16);
+                        int count =Integer.parseInt((bytetohex(byteArrayExtra[2])+bytetohex(byteArrayExtra[3])).trim(),16);
+                        int cutCount=Integer.parseInt((bytetohex(byteArrayExtra[4])+bytetohex(byteArrayExtra[5])).trim(),16);
                         if(byteArrayExtra[6]==0x00){
-                            saveCountCallback.succeed(false,A,B);
+                            saveCountCallback.succeed(false,count,cutCount);
                         }else{
-                            saveCountCallback.succeed(true,A,B);
+                            saveCountCallback.succeed(true,count,cutCount);
                         }
                     }
                 }
@@ -443,13 +443,13 @@ public class HPRTHelper {
         data[0] = 0x37;
         data[1] = (byte) name.length();
         // 设置蓝牙名
-        int nameLen = 0;
+        int nameSum = 0;
         byte[] nameByte = name.getBytes();
         for (int i = 0; i < nameByte.length; i++) {
             data[i + 2] = nameByte[i];
-            nameLen += nameByte[i];
+            nameSum += nameByte[i];
         }
-        data[data.length - 1] = (byte) (data[0] + data[1] + nameLen);
+        data[data.length - 1] = (byte) (data[0] + data[1] + nameSum);
 
         boolean ifok = false;
         if (bleService != null && bleService.initialize() && bleService.connect(deviceAddress)) {
@@ -875,14 +875,12 @@ public class HPRTHelper {
 
     public static int BinaryHigh(int total) {
         total = total & 0xff;
-        int Binbyte = total >> 4;
-        return Binbyte;
+        return total >> 4;
     }
 
     public static int BinaryLow(int total) {
         total = total & 0x0f;
-        int Binbyte = total;
-        return Binbyte;
+        return total;
     }
 
     public static String bytetohex(byte total) {
