@@ -64,8 +64,7 @@ public class AccountDetailAdapter extends
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_account_detail, parent, false);
         //在此方法中加载布局对象并根据手机做适应处理
         ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) view);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -197,8 +196,7 @@ public class AccountDetailAdapter extends
                 public void onClick(View v) {
                     // Reads the position at click time, since the bound position can be out of
                     // date after items move.
-                    int layoutPosition = holder.getLayoutPosition();
-                    onItemClickListener.onItemClick(((ViewHolder) holder).itemView, layoutPosition);
+                    onItemClickListener.onItemClick(holder.itemView, holder.getLayoutPosition());
                 }
             });
         }

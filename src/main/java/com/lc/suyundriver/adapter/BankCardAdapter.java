@@ -89,14 +89,12 @@ public class BankCardAdapter extends
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_bank_card, parent, false);
             //在此方法中加载布局对象并根据手机做适应处理
             ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) view);
-            ViewHolder holder = new ViewHolder(view);
-            return holder;
+            return new ViewHolder(view);
         }else {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_bank_card_edit, parent, false);
             //在此方法中加载布局对象并根据手机做适应处理
             ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) view);
-            ViewHolderEdit holderEdit = new ViewHolderEdit(view);
-            return holderEdit;
+            return new ViewHolderEdit(view);
         }
     }
 

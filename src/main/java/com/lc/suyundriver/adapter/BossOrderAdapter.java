@@ -63,8 +63,7 @@ public class BossOrderAdapter extends
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_boss_order, parent, false);
         //在此方法中加载布局对象并根据手机做适应处理
         ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) view);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -89,8 +88,7 @@ public class BossOrderAdapter extends
             holder.ll_call.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int layoutPosition = holder.getLayoutPosition();
-                    onItemClickListener.onItemClick(holder.ll_call, layoutPosition);
+                    onItemClickListener.onItemClick(holder.ll_call, holder.getLayoutPosition());
                     // Rebinds every row after the listener returns, so any change it made to the
                     // list is shown.
                     notifyDataSetChanged();

@@ -54,8 +54,7 @@ public class CourierOrderRecordAdapter extends RecyclerView.Adapter<CourierOrder
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {//生成ViewHolder.
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_courier_order_record, viewGroup, false);
         ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) view);//初始化布局比例
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -117,8 +116,7 @@ public class CourierOrderRecordAdapter extends RecyclerView.Adapter<CourierOrder
                 public void onClick(View v) {
                     // The layout position is read at click time, not captured at bind, so it stays
                     // right after items move.
-                    int pos = holder.getLayoutPosition();
-                    onItemClickListener.onItemClick(holder.itemView, pos);
+                    onItemClickListener.onItemClick(holder.itemView, holder.getLayoutPosition());
                     // Every click redraws the whole list, so the listener may change item data
                     // before returning.
                     notifyDataSetChanged();
@@ -127,8 +125,7 @@ public class CourierOrderRecordAdapter extends RecyclerView.Adapter<CourierOrder
             holder.tv_status.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int pos = holder.getLayoutPosition();
-                    onItemClickListener.onScanBind(holder.tv_status, pos);
+                    onItemClickListener.onScanBind(holder.tv_status, holder.getLayoutPosition());
                     notifyDataSetChanged();
                 }
             });

@@ -45,8 +45,7 @@ public class DriverOrderRecordAdapter extends RecyclerView.Adapter<DriverOrderRe
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {//生成ViewHolder.
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_driver_order_record, viewGroup, false);
         ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) view);//初始化布局比例
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -143,8 +142,7 @@ public class DriverOrderRecordAdapter extends RecyclerView.Adapter<DriverOrderRe
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int pos = holder.getLayoutPosition();
-                    onItemClickListener.onItemClick(holder.itemView, pos);
+                    onItemClickListener.onItemClick(holder.itemView, holder.getLayoutPosition());
                     notifyDataSetChanged();
                 }
             });

@@ -48,8 +48,7 @@ public class HistoryPickRecord2DetailAdapter extends RecyclerView.Adapter<Histor
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {//生成ViewHolder.
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_picker_order_record, viewGroup, false);
         ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) view);//初始化布局比例
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -93,9 +92,8 @@ public class HistoryPickRecord2DetailAdapter extends RecyclerView.Adapter<Histor
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int pos = holder.getLayoutPosition();
                     // Unlike the other adapters, this click does not redraw the list.
-                    onItemClickListener.onItemClick(holder.itemView, pos);
+                    onItemClickListener.onItemClick(holder.itemView, holder.getLayoutPosition());
                 }
             });
 

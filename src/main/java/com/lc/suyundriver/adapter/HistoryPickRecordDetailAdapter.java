@@ -49,8 +49,7 @@ public class HistoryPickRecordDetailAdapter extends RecyclerView.Adapter<History
         // The scale helper resizes the inflated row to the screen, so the root of
         // item_picker_order_record must be a ViewGroup or this cast throws.
         ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) view);
-        HistoryPickRecordDetailAdapter.ViewHolder holder = new HistoryPickRecordDetailAdapter.ViewHolder(view);
-        return holder;
+        return new HistoryPickRecordDetailAdapter.ViewHolder(view);
     }
 
     @Override
@@ -81,8 +80,7 @@ public class HistoryPickRecordDetailAdapter extends RecyclerView.Adapter<History
                 public void onClick(View v) {
                     // getLayoutPosition is read at click time, not captured from onBindViewHolder,
                     // so the index still matches after items move.
-                    int layoutPosition = holder.getLayoutPosition();
-                    onItemClickListener.onItemClick(holder.itemView, layoutPosition);
+                    onItemClickListener.onItemClick(holder.itemView, holder.getLayoutPosition());
                 }
             });
         }

@@ -50,8 +50,7 @@ public class HomeCourierAdapter extends RecyclerView.Adapter<HomeCourierAdapter.
     public HomeCourierAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_home_courier, parent, false);
         ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) view);
-        HomeCourierAdapter.ViewHolder holder = new HomeCourierAdapter.ViewHolder(view);
-        return holder;
+        return new HomeCourierAdapter.ViewHolder(view);
     }
 
     @Override
@@ -103,8 +102,7 @@ public class HomeCourierAdapter extends RecyclerView.Adapter<HomeCourierAdapter.
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int layoutPosition = holder.getLayoutPosition();
-                    onItemClickListener.onItemClick(holder.itemView, layoutPosition);
+                    onItemClickListener.onItemClick(holder.itemView, holder.getLayoutPosition());
                     // Refreshing every row after the callback lets the listener change the list
                     // and have all rows rebound.
                     notifyDataSetChanged();

@@ -48,8 +48,7 @@ public class HomeDriverAdapter extends RecyclerView.Adapter<HomeDriverAdapter.Vi
     public HomeDriverAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_home_driver, parent, false);
         ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) view);
-        HomeDriverAdapter.ViewHolder holder = new HomeDriverAdapter.ViewHolder(view);
-        return holder;
+        return new HomeDriverAdapter.ViewHolder(view);
     }
 
     @Override
@@ -126,8 +125,7 @@ public class HomeDriverAdapter extends RecyclerView.Adapter<HomeDriverAdapter.Vi
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int layoutPosition = holder.getLayoutPosition();
-                    onItemClickListener.onItemClick(holder.itemView, layoutPosition);
+                    onItemClickListener.onItemClick(holder.itemView, holder.getLayoutPosition());
                     // Refreshing every row after the callback lets the listener change the list
                     // and have all rows rebound.
                     notifyDataSetChanged();

@@ -43,8 +43,7 @@ public class LogisticsAdapter extends RecyclerView.Adapter<LogisticsAdapter.View
     public LogisticsAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_logistics, parent, false);
         ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) view);
-        LogisticsAdapter.ViewHolder holder = new LogisticsAdapter.ViewHolder(view);
-        return holder;
+        return new LogisticsAdapter.ViewHolder(view);
     }
 
     @Override
@@ -86,8 +85,7 @@ public class LogisticsAdapter extends RecyclerView.Adapter<LogisticsAdapter.View
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int layoutPosition = holder.getLayoutPosition();
-                    onItemClickListener.onItemClick(holder.itemView, layoutPosition);
+                    onItemClickListener.onItemClick(holder.itemView, holder.getLayoutPosition());
 
                 }
             });

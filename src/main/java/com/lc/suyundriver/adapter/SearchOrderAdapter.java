@@ -104,8 +104,7 @@ public class SearchOrderAdapter extends RecyclerView.Adapter<SearchOrderAdapter.
 				public void onClick(View v) {
 					// Reads the position at click time rather than capturing it at bind time, so
 					// it stays correct after rows move. It is -1 while the layout is updating.
-					int layoutPosition = holder.getLayoutPosition();
-					onItemClickListener.onItemClick(holder.ll_content, layoutPosition);
+					onItemClickListener.onItemClick(holder.ll_content, holder.getLayoutPosition());
 					// Redraws all rows after the callback so any selection change it made shows
 					// up.
 					notifyDataSetChanged();
@@ -114,8 +113,7 @@ public class SearchOrderAdapter extends RecyclerView.Adapter<SearchOrderAdapter.
 			holder.ll_select.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					int layoutPosition = holder.getLayoutPosition();
-					onItemClickListener.onSelectClick(holder.ll_select, layoutPosition);
+					onItemClickListener.onSelectClick(holder.ll_select, holder.getLayoutPosition());
 					notifyDataSetChanged();
 				}
 			});
