@@ -43,7 +43,7 @@ public class MyBluetoothAdapter extends BaseAdapter {
 		this.mContext = context;
 		// The helpers are created only on API 14 and up. Below that, mHprt and mHidConncetUtil
 		// stay null.
-		if (Build.VERSION.SDK_INT >= 14)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 		{
 			// 初始化辅助类
 			mHidConncetUtil = new HidConncetUtil(mContext);
@@ -58,7 +58,7 @@ public class MyBluetoothAdapter extends BaseAdapter {
 	{
 		this.mContext = context;
 		this.area = area;
-		if (Build.VERSION.SDK_INT >= 14)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 		{
 			// 初始化辅助类
 			mHidConncetUtil = new HidConncetUtil(mContext);
@@ -166,22 +166,20 @@ public class MyBluetoothAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * The values 10, 11 and 12 are BluetoothDevice.BOND_NONE, BOND_BONDING and BOND_BONDED. Any
-	 * other state leaves the text as it is.
+	 * A bond state other than these three leaves the text as it is.
 	 */
 	private void isBonded(BluetoothDevice bluetoothDevice, ViewHolder viewHolder)
 	{
-		int state = bluetoothDevice.getBondState();
-		switch (state)
+		switch (bluetoothDevice.getBondState())
 		{
-		case 10:
+		case BluetoothDevice.BOND_NONE:
 			viewHolder.bluehandlebond.setText("未配对");
 			break;
 
-		case 11:
+		case BluetoothDevice.BOND_BONDING:
 			viewHolder.bluehandlebond.setText("配对中...");
 			break;
-		case 12:
+		case BluetoothDevice.BOND_BONDED:
 			viewHolder.bluehandlebond.setText("已配对");
 			break;
 		}

@@ -37,7 +37,7 @@ public class MyBluetoothPrinterAdapter extends BaseAdapter {
 		this.mContext = context;
 		// The HID helper and the printer helper exist only on API 14 and up. On older versions
 		// both stay null.
-		if (Build.VERSION.SDK_INT >= 14)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 		{
 			// 初始化辅助类
 			mHidConncetUtil = new HidConncetUtil(mContext);
@@ -47,7 +47,7 @@ public class MyBluetoothPrinterAdapter extends BaseAdapter {
 	public MyBluetoothPrinterAdapter(Context context)
 	{
 		this.mContext = context;
-		if (Build.VERSION.SDK_INT >= 14)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 		{
 			// 初始化辅助类
 			mHidConncetUtil = new HidConncetUtil(mContext);
@@ -139,22 +139,18 @@ public class MyBluetoothPrinterAdapter extends BaseAdapter {
 		});
 	}
 
-	/**
-	 * Uses the BluetoothDevice bond constants: 10 is none, 11 is bonding, 12 is bonded.
-	 */
 	private void isBonded(BluetoothDevice bluetoothDevice, ViewHolder viewHolder)
 	{
-		int state = bluetoothDevice.getBondState();
-		switch (state)
+		switch (bluetoothDevice.getBondState())
 		{
-		case 10:
+		case BluetoothDevice.BOND_NONE:
 			viewHolder.bluehandlebond.setText("未配对");
 			break;
 
-		case 11:
+		case BluetoothDevice.BOND_BONDING:
 			viewHolder.bluehandlebond.setText("配对中...");
 			break;
-		case 12:
+		case BluetoothDevice.BOND_BONDED:
 			viewHolder.bluehandlebond.setText("已配对");
 			break;
 		}
