@@ -1,6 +1,7 @@
 package com.lc.suyundriver.view;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,7 +71,7 @@ public class NaviListPopWindow extends PopupWindow {
             }
         });
         setAnimationStyle(R.style.Animation_CustomPopup);
-        setBackgroundDrawable(new ColorDrawable(0x00000000));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setOutsideTouchable(true);
     }
 }

@@ -1,6 +1,7 @@
 package com.lc.suyundriver.view;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,7 +27,7 @@ public class SelectPicPopWindow extends PopupWindow {
             }
         });
         setAnimationStyle(R.style.Animation_CustomPopup);
-        setBackgroundDrawable(new ColorDrawable(0x00000000));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setOutsideTouchable(true);
     }
 }
