@@ -72,7 +72,7 @@ public abstract class ScanStatusDialog extends BaseDialog {
         });
     }
 
-    protected abstract void onSure(int i);
+    protected abstract void onSure(int status);
 
     protected abstract void onCancel();
 }

@@ -174,8 +174,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
      */
     private RationaleListener rationaleListener = new RationaleListener() {
         @Override
-        public void showRequestPermissionRationale(int i, final Rationale rationale) {
-            if (i == REQUEST_CODE_PERMISSION_CAMERA) {               //这里对话框可以自定义，下面是AndPermission自定义好了，请根据他的东西填进去。
+        public void showRequestPermissionRationale(int requestCode, final Rationale rationale) {
+            if (requestCode == REQUEST_CODE_PERMISSION_CAMERA) {               //这里对话框可以自定义，下面是AndPermission自定义好了，请根据他的东西填进去。
                 AlertDialog.build(getContext())
                         .setTitle(R.string.title_dialog3)
                         .setMessage(R.string.message_permission_rationale3)
@@ -202,10 +202,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
      * AndPermission routes a camera denial here by request code 102.
      */
     @PermissionNo(REQUEST_CODE_PERMISSION_CAMERA)
-    private void getCAMERANo(List<String> grantedPermission) {
+    private void getCAMERANo(List<String> deniedPermissions) {
         // The settings dialog appears only when the user has chosen never to be asked again.
         // Request code 300 is passed to the system settings page.
-        if (AndPermission.hasAlwaysDeniedPermission(this, grantedPermission)) {              //这里面的定义可以自己改
+        if (AndPermission.hasAlwaysDeniedPermission(this, deniedPermissions)) {              //这里面的定义可以自己改
             AndPermission.defaultSettingDialog(this, REQUEST_CODE_SETTING).setTitle(R.string.title_dialog3).setMessage(R.string.message_permission_failed3).setPositiveButton(R.string.btn_dialog_yes_permission).setNegativeButton(R.string.btn_dialog_no_permission, null).show();
         }
     }
