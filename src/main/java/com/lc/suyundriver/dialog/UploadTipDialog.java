@@ -50,8 +50,7 @@ public abstract class UploadTipDialog extends BaseDialog implements View.OnClick
     public void onClick(View view) {
         // Dispatching on the id keeps this listener correct if more views are later registered
         // with it.
-        int i = view.getId();
-        if (i == R.id.tv_submit) {
+        if (view.getId() == R.id.tv_submit) {
             onSure();
         }
     }
