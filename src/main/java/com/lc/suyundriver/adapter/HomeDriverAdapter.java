@@ -68,10 +68,9 @@ public class HomeDriverAdapter extends RecyclerView.Adapter<HomeDriverAdapter.Vi
         holder.tv_time.setText(list.get(position).appoint_time);
 
         // pay_type 支付方式 1:微信支付 2:支付宝
-        String payType = list.get(position).pay_type;
         // A null pay_type throws here, since a switch on a String calls hashCode; an unknown code
         // leaves the previous text in place.
-        switch (payType) {
+        switch (list.get(position).pay_type) {
             case "1":
                 holder.tv_pay_type.setText("微信支付");
                 break;

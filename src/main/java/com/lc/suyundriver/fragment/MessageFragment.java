@@ -235,9 +235,8 @@ public class MessageFragment extends BaseFragment {
             @Override
             public void onItemClick(View view, int position) {
                 // positions are offset by one for the XRecyclerView header
-                String type = list.get(position - 1).type;
                 // Unknown type codes fall through the switch and nothing opens.
-                switch (type) {
+                switch (list.get(position - 1).type) {
                     case "1":
                         startActivity(new Intent(getActivity(), WebActivity.class).putExtra("title", list.get(position - 1).title).putExtra("url",
                                 list.get(position - 1).url));
