@@ -48,8 +48,7 @@ public class HomeDriverAdapter extends RecyclerView.Adapter<HomeDriverAdapter.Vi
     public HomeDriverAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_home_driver, parent, false);
         ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) view);
-        HomeDriverAdapter.ViewHolder holder = new HomeDriverAdapter.ViewHolder(view);
-        return holder;
+        return new HomeDriverAdapter.ViewHolder(view);
     }
 
     @Override
@@ -69,10 +68,9 @@ public class HomeDriverAdapter extends RecyclerView.Adapter<HomeDriverAdapter.Vi
         holder.tv_time.setText(list.get(position).appoint_time);
 
         // pay_type 支付方式 1:微信支付 2:支付宝
-        String payType = list.get(position).pay_type;
         // A null pay_type throws here, since a switch on a String calls hashCode; an unknown code
         // leaves the previous text in place.
-        switch (payType) {
+        switch (list.get(position).pay_type) {
             case "1":
                 holder.tv_pay_type.setText("微信支付");
                 break;
@@ -126,8 +124,7 @@ public class HomeDriverAdapter extends RecyclerView.Adapter<HomeDriverAdapter.Vi
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int layoutPosition = holder.getLayoutPosition();
-                    onItemClickListener.onItemClick(holder.itemView, layoutPosition);
+                    onItemClickListener.onItemClick(holder.itemView, holder.getLayoutPosition());
                     // Refreshing every row after the callback lets the listener change the list
                     // and have all rows rebound.
                     notifyDataSetChanged();
