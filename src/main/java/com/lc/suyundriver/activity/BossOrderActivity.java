@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.lc.suyundriver.BaseApplication;
 import com.lc.suyundriver.R;
@@ -62,8 +63,8 @@ public class BossOrderActivity extends BaseActivity {
         setBackTrue();
         setTitleName(getString(R.string.boseOrder));
 
-        xrv_boss_order.setRefreshProgressStyle(22);
-        xrv_boss_order.setLoadingMoreProgressStyle(5);
+        xrv_boss_order.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader);
+        xrv_boss_order.setLoadingMoreProgressStyle(ProgressStyle.BallClipRotateMultiple);
         xrv_boss_order.setLayoutManager(new LinearLayoutManager(context));
         bossOrderAdapter = new BossOrderAdapter(context, list);
         xrv_boss_order.setAdapter(bossOrderAdapter);

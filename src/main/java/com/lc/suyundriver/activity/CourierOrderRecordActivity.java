@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.lc.suyundriver.BaseApplication;
 import com.lc.suyundriver.R;
@@ -100,8 +101,8 @@ public class CourierOrderRecordActivity extends BaseActivity implements View.OnC
         // reply fills list, which the adapter created below then shows.
         onClick(rl_tabOne);
 
-        xrv_record.setRefreshProgressStyle(22);
-        xrv_record.setLoadingMoreProgressStyle(5);
+        xrv_record.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader);
+        xrv_record.setLoadingMoreProgressStyle(ProgressStyle.BallClipRotateMultiple);
         //设置XRecyclerView为列表
         xrv_record.setLayoutManager(new LinearLayoutManager(context));
         //设置适配器

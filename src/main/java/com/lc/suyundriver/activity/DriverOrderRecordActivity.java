@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.lc.suyundriver.BaseApplication;
 import com.lc.suyundriver.R;
@@ -119,8 +120,8 @@ public class DriverOrderRecordActivity extends BaseActivity implements View.OnCl
         rl_tabThree.setVisibility(View.GONE);
         rl_tabFour.setVisibility(View.GONE);
 
-        xrv_record.setRefreshProgressStyle(22);
-        xrv_record.setLoadingMoreProgressStyle(5);
+        xrv_record.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader);
+        xrv_record.setLoadingMoreProgressStyle(ProgressStyle.BallClipRotateMultiple);
         xrv_record.setLayoutManager(new LinearLayoutManager(context));
 
         driverOrderRecordAdapter = new DriverOrderRecordAdapter(context, list);

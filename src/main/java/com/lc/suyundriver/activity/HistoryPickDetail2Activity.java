@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.widget.LinearLayout;
 
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.lc.suyundriver.BaseApplication;
 import com.lc.suyundriver.R;
@@ -84,8 +85,8 @@ public class HistoryPickDetail2Activity extends BaseActivity{
     }
 
     private void initData() {
-        xrv_record.setRefreshProgressStyle(22);//设置下拉刷新的样式
-        xrv_record.setLoadingMoreProgressStyle(5);//设置加载更多的样式
+        xrv_record.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader);//设置下拉刷新的样式
+        xrv_record.setLoadingMoreProgressStyle(ProgressStyle.BallClipRotateMultiple);//设置加载更多的样式
         xrv_record.setLayoutManager(new LinearLayoutManager(context));
         historyPickRecord2DetailAdapter = new HistoryPickRecord2DetailAdapter(context,list);
         xrv_record.setAdapter(historyPickRecord2DetailAdapter);

@@ -6,6 +6,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.lc.suyundriver.BaseApplication;
 import com.lc.suyundriver.R;
@@ -76,8 +77,8 @@ public class HistoryPickRecordActivity extends BaseActivity{
 
     private void initData() {
         xrv_comment.setLayoutManager(new LinearLayoutManager(context));
-        xrv_comment.setRefreshProgressStyle(22);//设置下拉刷新的样式
-        xrv_comment.setLoadingMoreProgressStyle(5);//设置加载更多的样式
+        xrv_comment.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader);//设置下拉刷新的样式
+        xrv_comment.setLoadingMoreProgressStyle(ProgressStyle.BallClipRotateMultiple);//设置加载更多的样式
         historyPickRecordAdapter = new HistoryPickRecordAdapter(context,list);
         xrv_comment.setAdapter(historyPickRecordAdapter);
 
