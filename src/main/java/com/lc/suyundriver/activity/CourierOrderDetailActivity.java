@@ -30,6 +30,7 @@ import com.baidu.mapapi.search.poi.PoiResult;
 import com.baidu.mapapi.search.poi.PoiSearch;
 import com.baidu.navisdk.adapter.BNRoutePlanNode;
 import com.baidu.navisdk.adapter.BaiduNaviManagerFactory;
+import com.baidu.navisdk.adapter.IBNRoutePlanManager;
 import com.baidu.navisdk.adapter.IBNTTSManager;
 import com.baidu.navisdk.adapter.IBaiduNaviManager;
 import com.lc.suyundriver.BaseApplication;
@@ -433,19 +434,19 @@ public class CourierOrderDetailActivity extends BaseActivity implements View.OnC
                         // Message codes come from the navigation SDK; only 8000 moves on, opening
                         // DemoGuideActivity with both ends of the route.
                         switch (msg.what) {
-                            case 1000: {
+                            case IBNRoutePlanManager.MSG_NAVI_ROUTE_PLAN_START: {
                                 Log.e("dr", "算路开始");
                                 break;
                             }
-                            case 1002: {
+                            case IBNRoutePlanManager.MSG_NAVI_ROUTE_PLAN_SUCCESS: {
                                 Log.e("dr", "算路成功");
                                 break;
                             }
-                            case 1003: {
+                            case IBNRoutePlanManager.MSG_NAVI_ROUTE_PLAN_FAILED: {
                                 Log.e("dr", "算路失败");
                                 break;
                             }
-                            case 8000: {
+                            case IBNRoutePlanManager.MSG_NAVI_ROUTE_PLAN_TO_NAVI: {
                                 Log.e("dr", "算路成功准备进入导航");
 
                                 Intent intent = new Intent(CourierOrderDetailActivity.this, DemoGuideActivity.class);

@@ -1014,16 +1014,16 @@ public class DriverOrderDetailActivity extends BaseActivity implements View.OnCl
             @Override
             public void handleMessage(Message msg) {
                 switch (msg.what) {
-                    case 1000:
+                    case IBNRoutePlanManager.MSG_NAVI_ROUTE_PLAN_START:
                         Log.e("dr", "算路开始");
                         break;
-                    case 1002:
+                    case IBNRoutePlanManager.MSG_NAVI_ROUTE_PLAN_SUCCESS:
                         Log.e("dr", "算路成功");
                         break;
-                    case 1003:
+                    case IBNRoutePlanManager.MSG_NAVI_ROUTE_PLAN_FAILED:
                         UtilToast.show("算路失败");
                         break;
-                    case 8000:
+                    case IBNRoutePlanManager.MSG_NAVI_ROUTE_PLAN_TO_NAVI:
                         Log.e("dr", "算路成功准备进入导航");
                         Intent intent = new Intent(DriverOrderDetailActivity.this, DemoGuideActivity.class);
                         Bundle bundle = new Bundle();
