@@ -56,7 +56,7 @@ public class DistrictSelectActivity extends BaseActivity implements View.OnClick
         }
 
         @Override
-        public void onEnd(String json, int type) throws Exception {
+        public void onEnd(String toast, int type) throws Exception {
             recyclerView.refreshComplete();
         }
     });

@@ -254,7 +254,7 @@ public class DriverOrderDetailActivity extends BaseActivity implements View.OnCl
 
     private PostOrderDetail postOrderDetail = new PostOrderDetail(new AsyCallBack<PostOrderDetail.OrderDetailInfo>() {
         @Override
-        public void onSuccess(String toast, int what, Object url, PostOrderDetail.OrderDetailInfo orderDetailInfo) throws Exception {
+        public void onSuccess(String toast, int what, Object o, PostOrderDetail.OrderDetailInfo orderDetailInfo) throws Exception {
             // Only code "200" updates the screen; any other code just shows the server's toast and
             // leaves every field, list and the cached info from the previous load untouched.
             if (orderDetailInfo.code.equals("200")) {
@@ -649,7 +649,7 @@ public class DriverOrderDetailActivity extends BaseActivity implements View.OnCl
      */
     private PostOutPay postOutPay = new PostOutPay(new AsyCallBack<PostOutPay.OutPayInfo>() {
         @Override
-        public void onSuccess(String toast, int what, Object url, PostOutPay.OutPayInfo outPayInfo) throws Exception {
+        public void onSuccess(String toast, int what, Object o, PostOutPay.OutPayInfo outPayInfo) throws Exception {
             if (dialog != null) {
                 dialog.dismiss();
             }

@@ -81,7 +81,7 @@ public class DriverOrderRecordActivity extends BaseActivity implements View.OnCl
         }
 
         @Override
-        public void onEnd(String json, int type) throws Exception {
+        public void onEnd(String toast, int type) throws Exception {
             xrv_record.refreshComplete();
             xrv_record.loadMoreComplete();
         }

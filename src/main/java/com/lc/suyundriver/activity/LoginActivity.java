@@ -320,7 +320,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 PostWechatLogin postWechatLogin = new PostWechatLogin(platform.getDb().get( "openid" ), platform.getDb()
                     .get( "unionid" ), new AsyCallBack<PostWechatLogin.WechatLoginInfo>() {
                     @Override
-                    public void onSuccess(String toast, int what, Object type, PostWechatLogin.WechatLoginInfo info) throws
+                    public void onSuccess(String toast, int what, Object o, PostWechatLogin.WechatLoginInfo info) throws
                         Exception {
                         if (info.code.equals("200")) {
                             BaseApplication.BasePreferences.saveUID(info.user_id);
@@ -438,7 +438,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     private PostLoginBg postLoginBg = new PostLoginBg(new AsyCallBack<PostLoginBg.LoginBgInfo>() {
         @Override
-        public void onSuccess(String toast, int what, Object type, PostLoginBg.LoginBgInfo info) throws Exception {
+        public void onSuccess(String toast, int what, Object o, PostLoginBg.LoginBgInfo info) throws Exception {
             GlideLoader.getInstance().get(context,info.loginimg,rl_bg,R.mipmap.dl_shangdi_zw);
         }
     });
@@ -446,7 +446,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     //调起登录接口
     private PostDriverLogin postDriverLogin = new PostDriverLogin(new AsyCallBack<PostDriverLogin.DriverLoginInfo>() {
         @Override
-        public void onSuccess(String toast, int what, Object type, PostDriverLogin.DriverLoginInfo info) throws Exception {
+        public void onSuccess(String toast, int what, Object o, PostDriverLogin.DriverLoginInfo info) throws Exception {
             if (info.code.equals("200")) {
                 BaseApplication.BasePreferences.setIsLogin(true);
                 BaseApplication.BasePreferences.saveUID(info.user_id);
