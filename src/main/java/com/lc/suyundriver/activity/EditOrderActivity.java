@@ -165,8 +165,7 @@ public class EditOrderActivity extends BaseActivity implements View.OnClickListe
             }
         });
 
-        int size = pics.size();
-        switch (size) {
+        switch (pics.size()) {
             case 1:
                 GlideLoader.getInstance().get(context, pics.get(0), img_pic1);
                 break;
