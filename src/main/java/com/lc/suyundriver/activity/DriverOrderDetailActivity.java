@@ -254,7 +254,7 @@ public class DriverOrderDetailActivity extends BaseActivity implements View.OnCl
 
     private PostOrderDetail postOrderDetail = new PostOrderDetail(new AsyCallBack<PostOrderDetail.OrderDetailInfo>() {
         @Override
-        public void onSuccess(String toast, int what, Object url, PostOrderDetail.OrderDetailInfo orderDetailInfo) throws Exception {
+        public void onSuccess(String toast, int what, Object o, PostOrderDetail.OrderDetailInfo orderDetailInfo) throws Exception {
             // Only code "200" updates the screen; any other code just shows the server's toast and
             // leaves every field, list and the cached info from the previous load untouched.
             if (orderDetailInfo.code.equals("200")) {
@@ -649,7 +649,7 @@ public class DriverOrderDetailActivity extends BaseActivity implements View.OnCl
      */
     private PostOutPay postOutPay = new PostOutPay(new AsyCallBack<PostOutPay.OutPayInfo>() {
         @Override
-        public void onSuccess(String toast, int what, Object url, PostOutPay.OutPayInfo outPayInfo) throws Exception {
+        public void onSuccess(String toast, int what, Object o, PostOutPay.OutPayInfo outPayInfo) throws Exception {
             if (dialog != null) {
                 dialog.dismiss();
             }
@@ -1014,16 +1014,16 @@ public class DriverOrderDetailActivity extends BaseActivity implements View.OnCl
             @Override
             public void handleMessage(Message msg) {
                 switch (msg.what) {
-                    case 1000:
+                    case IBNRoutePlanManager.MSG_NAVI_ROUTE_PLAN_START:
                         Log.e("dr", "算路开始");
                         break;
-                    case 1002:
+                    case IBNRoutePlanManager.MSG_NAVI_ROUTE_PLAN_SUCCESS:
                         Log.e("dr", "算路成功");
                         break;
-                    case 1003:
+                    case IBNRoutePlanManager.MSG_NAVI_ROUTE_PLAN_FAILED:
                         UtilToast.show("算路失败");
                         break;
-                    case 8000:
+                    case IBNRoutePlanManager.MSG_NAVI_ROUTE_PLAN_TO_NAVI:
                         Log.e("dr", "算路成功准备进入导航");
                         Intent intent = new Intent(DriverOrderDetailActivity.this, DemoGuideActivity.class);
                         Bundle bundle = new Bundle();
