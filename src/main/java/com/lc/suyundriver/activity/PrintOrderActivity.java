@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.lc.suyundriver.BaseApplication;
 import com.lc.suyundriver.R;
@@ -105,8 +106,8 @@ public class PrintOrderActivity extends BaseActivity implements View.OnClickList
         postExeclList.type = leixing;
         postExeclList.execute();
 
-        xrv_search.setRefreshProgressStyle(22);//设置下拉刷新样式
-        xrv_search.setLoadingMoreProgressStyle(5);//设置加载更多样式
+        xrv_search.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader);//设置下拉刷新样式
+        xrv_search.setLoadingMoreProgressStyle(ProgressStyle.BallClipRotateMultiple);//设置加载更多样式
         xrv_search.setPullRefreshEnabled(true);//启用下拉刷新
         xrv_search.setLoadingMoreEnabled(false);//禁用上拉加载更多
         xrv_search.setLayoutManager(new LinearLayoutManager(context));

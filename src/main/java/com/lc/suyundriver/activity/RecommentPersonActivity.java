@@ -5,6 +5,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.lc.suyundriver.BaseApplication;
 import com.lc.suyundriver.R;
@@ -62,8 +63,8 @@ public class RecommentPersonActivity extends BaseActivity {
         setContentView(R.layout.activity_recomment_person);
         setBackTrue();
         setTitleName("我的推荐");
-        xrv_recomment.setRefreshProgressStyle(22);
-        xrv_recomment.setLoadingMoreProgressStyle(5);
+        xrv_recomment.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader);
+        xrv_recomment.setLoadingMoreProgressStyle(ProgressStyle.BallClipRotateMultiple);
         xrv_recomment.setLayoutManager(new LinearLayoutManager(context));
         recommentPersonAdapter = new RecommentPersonAdapter(context, list);
         xrv_recomment.setAdapter(recommentPersonAdapter);

@@ -5,6 +5,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.lc.suyundriver.BaseApplication;
 import com.lc.suyundriver.R;
@@ -55,8 +56,8 @@ public class WithdrawRecordActivity extends BaseActivity {
         postCashDetail.user_id = BaseApplication.BasePreferences.readUID();
         postCashDetail.execute(0);
 
-        xrv_record.setRefreshProgressStyle(22);
-        xrv_record.setLoadingMoreProgressStyle(5);
+        xrv_record.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader);
+        xrv_record.setLoadingMoreProgressStyle(ProgressStyle.BallClipRotateMultiple);
         xrv_record.setLayoutManager(new LinearLayoutManager(context));
         withdrawRecordAdapter = new WithdrawRecordAdapter(context, list);
         xrv_record.setAdapter(withdrawRecordAdapter);
