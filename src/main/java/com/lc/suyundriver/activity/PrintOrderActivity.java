@@ -12,6 +12,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -170,9 +171,8 @@ public class PrintOrderActivity extends BaseActivity implements View.OnClickList
         et_search.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v , int actionId , KeyEvent event) {
-                // Action id 3 is EditorInfo.IME_ACTION_SEARCH; other editor actions fall through
-                // so the keyboard handles them.
-                if (actionId == 3) {
+                // Other editor actions fall through so the keyboard handles them.
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     keyword = et_search.getText().toString().trim();
                     postExeclList.user_id = BaseApplication.BasePreferences.readUID();
                     postExeclList.keyword = keyword;
@@ -315,13 +315,13 @@ public class PrintOrderActivity extends BaseActivity implements View.OnClickList
         }
     });
 
+    private int printedCount;
+
     /**
      * Runs one worker thread over the whole list; isSending keeps a second tap from starting
      * another thread while one is still walking the selected rows. The flag is set inside the
      * thread, so two calls close together can both pass the check.
      */
-    private int printedCount;
-
     private void youzhengPrint() {
 
         if (!isSending) {
@@ -615,8 +615,7 @@ public class PrintOrderActivity extends BaseActivity implements View.OnClickList
                     name = scanResult.substring(0 , scanResult.length() - 17);
 
                     if (!isConnected) {
-                        boolean bool = printPP_cpcl.connect(name , address);
-                        if (bool) {
+                        if (printPP_cpcl.connect(name , address)) {
                             isConnected = true;
                             UtilToast.show("连接成功");
                             youzhengPrint();
