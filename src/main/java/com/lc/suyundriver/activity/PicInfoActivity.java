@@ -131,8 +131,7 @@ public class PicInfoActivity extends AppV4PictureActivity implements View.OnClic
         switch (tag) {
             case 1:
                 path1 = photoPath;
-                // The picked path is kept unchanged until commit, where it is replaced by the
-                // processed copy.
+                // The picked path is kept as chosen; commit uploads a processed copy of it.
                 GlideLoader.getInstance().get(context, photoPath, iv_id_front, R.mipmap.cwkdy_tianjia);
                 break;
             case 2:
@@ -308,7 +307,7 @@ public class PicInfoActivity extends AppV4PictureActivity implements View.OnClic
     //手机注册
     private PostDriverRegister postDriverRegister = new PostDriverRegister(new AsyCallBack<PostDriverRegister.DriverRegisterInfo>() {
         @Override
-        public void onSuccess(String toast, int what, Object later, PostDriverRegister.DriverRegisterInfo info) throws Exception {
+        public void onSuccess(String toast, int what, Object o, PostDriverRegister.DriverRegisterInfo info) throws Exception {
             // The temporary files are deleted and the registration screens are closed only when
             // the code is "200". After any other answer they stay in place, so the user can submit
             // again from this screen. The toast text from the server is shown in both cases.
@@ -331,7 +330,7 @@ public class PicInfoActivity extends AppV4PictureActivity implements View.OnClic
     //微信注册
     private PostWechatDriverRegister postWechatDriverRegister = new PostWechatDriverRegister(new AsyCallBack<PostWechatDriverRegister.WechatDriverRegisterInfo>() {
         @Override
-        public void onSuccess(String toast, int what, Object later, PostWechatDriverRegister.WechatDriverRegisterInfo info) throws Exception {
+        public void onSuccess(String toast, int what, Object o, PostWechatDriverRegister.WechatDriverRegisterInfo info) throws Exception {
             if (info.code.equals("200")) {
                 PictureUtil.deleteImgTmp(tempImgList);
                 finish();
@@ -349,7 +348,7 @@ public class PicInfoActivity extends AppV4PictureActivity implements View.OnClic
     //支付宝注册
     private PostAliDriverRegister postAliDriverRegister = new PostAliDriverRegister(new AsyCallBack<PostAliDriverRegister.AliDriverRegisterInfo>() {
         @Override
-        public void onSuccess(String toast, int what, Object later, PostAliDriverRegister.AliDriverRegisterInfo info) throws Exception {
+        public void onSuccess(String toast, int what, Object o, PostAliDriverRegister.AliDriverRegisterInfo info) throws Exception {
             if (info.code.equals("200")) {
                 PictureUtil.deleteImgTmp(tempImgList);
                 finish();
