@@ -158,8 +158,8 @@ public class PersonalProfileActivity  extends AppV4PictureActivity implements Vi
                 String name = et_name.getText().toString().trim();
                 String phone = et_phone.getText().toString().trim();
                 String jobNumber = et_num.getText().toString().trim();
-                // Checks run in screen order and stop at the first gap, so only one toast is shown
-                // per tap; the job number is never required.
+                // Checks run in screen order and stop at the first empty field, so only one toast is
+                // shown per tap; the job number is never required.
                 if (TextUtils.isEmpty(name)) {
                     UtilToast.show("请输入真实姓名");
                 } else if (TextUtils.isEmpty(phone)) {
@@ -284,8 +284,7 @@ public class PersonalProfileActivity  extends AppV4PictureActivity implements Vi
     protected String getCameraAbsolutePath() {
         // Camera shots are written under a suYunDriver folder on external storage, which is why
         // write and read storage permissions are requested in onCreate.
-        String dir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/suYunDriver";
-        return dir;
+        return Environment.getExternalStorageDirectory().getAbsolutePath() + "/suYunDriver";
     }
 
     @Override
@@ -383,12 +382,12 @@ public class PersonalProfileActivity  extends AppV4PictureActivity implements Vi
             tv_street.setTextColor(getResources().getColor(R.color.textBlack99));
         }
 
-        public void setStreet(String zoneStreet, String zoneStreetId) {
-            tv_street.setText(zoneStreet);
+        public void setStreet(String label, String streetNames) {
+            tv_street.setText(label);
             tv_street.setTextColor(getResources().getColor(R.color.textBlack33));
-            // The field receives the street id, not the display name, and this is the value later
-            // sent as street_str; the name is only shown in tv_street.
-            PersonalProfileActivity.this.zoneStreet = zoneStreetId;
+            // The field receives every picked street name, comma separated, and this is the value
+            // later sent as street_str; the short label is only shown in tv_street.
+            PersonalProfileActivity.this.zoneStreet = streetNames;
         }
     }
 }
