@@ -167,8 +167,7 @@ public class ScanDataActivity2 extends BaseActivity {
 
 
     private void initBluetooth() {
-        HPRTHelper helper = HPRTHelper.getHPRTHelper(getApplicationContext());
-        helper.getGattData(new HPRTHelper.onGattdata() {
+        HPRTHelper.getHPRTHelper(getApplicationContext()).getGattData(new HPRTHelper.onGattdata() {
             @Override
             public void getdata(byte[] data) {
                 // Scanner data is accepted only while a mobile or Wi-Fi connection is up.
