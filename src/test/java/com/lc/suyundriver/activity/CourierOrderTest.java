@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * C5 courier pickup board; E1–E6 courier order detail, pickup, express number, logistics,
+ * The courier's pickup board; the courier's order detail, pickup, express number, logistics,
  * offline payment, order records and big-customer orders.
  */
 public class CourierOrderTest extends AppTest {

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * D1–D7: grab, order detail, loading and arrival photos, navigation, payment code and cash,
+ * Grab, order detail, loading and arrival photos, navigation, payment code and cash,
  * price detail, order records. Each test works on its own orders of the seed.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)

@@ -37,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static suyun.server.Store.str;
 
 /**
- * C1, C3, C4, C6, C7, C8: NavigationActivity's tabs for drivers and couriers, the order-taking
+ * NavigationActivity's tabs for drivers and couriers, the order-taking
  * switch, the notice, the location label, the messages and the Mine tab.
  */
 public class HomeTabsTest extends AppTest {

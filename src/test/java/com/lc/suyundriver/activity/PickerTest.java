@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * G1–G6: the picker's home, pending scans, history, the Mine tab's history, sorting by typed
+ * The picker's home, pending scans, history, the Mine tab's history, sorting by typed
  * number, and choosing a branch for the Bluetooth scanner.
  */
 public class PickerTest extends AppTest {

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * E7: waybills printed from the print list (普通 and 邮政 printers) and from the order detail.
+ * Waybills printed from the print list (普通 and 邮政 printers) and from the order detail.
  */
 public class PrintOrderTest extends AppTest {
 

@@ -30,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static suyun.server.Store.str;
 
 /**
- * I1–I3: the profile (avatar, birthday, invite codes, WeChat binding), changing the phone number
+ * The profile (avatar, birthday, invite codes, WeChat binding), changing the phone number
  * and changing the password.
  */
 public class ProfileTest extends AppTest {

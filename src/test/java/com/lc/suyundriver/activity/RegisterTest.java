@@ -28,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static suyun.server.Store.str;
 
 /**
- * B1–B4: SMS code and its check, identity and city, the driver's vehicle and photos, the courier's
+ * SMS code and its check, identity and city, the driver's vehicle and photos, the courier's
  * profile with district and streets; approval, then login.
  */
 public class RegisterTest extends AppTest {

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * F1 camera scan, F2 hand input, F3 Bluetooth terminal scan (courier, from the Mine tab).
+ * Camera scan, hand input and Bluetooth terminal scan (courier, from the Mine tab).
  */
 public class ScanTest extends AppTest {
 

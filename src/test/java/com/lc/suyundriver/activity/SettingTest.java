@@ -24,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static suyun.server.Store.str;
 
 /**
- * I4, I5: the settings (pages, update check, share, log out), feedback and my comments.
+ * The settings (pages, update check, share, log out), feedback and my comments.
  */
 public class SettingTest extends AppTest {
 

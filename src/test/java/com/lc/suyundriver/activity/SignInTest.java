@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A3–A8: password login by role and its refusals, the login background, WeChat and Alipay login,
+ * Password login by role and its refusals, the login background, WeChat and Alipay login,
  * forgotten password, the agreement links.
  */
 public class SignInTest extends AppTest {

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A1, A2: launch, the privacy prompt, the guide and the routing by role.
+ * Launch, the privacy prompt, the guide and the routing by role.
  */
 public class StartTest extends AppTest {
 

@@ -26,8 +26,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * I6: the screens nothing in the app started. The nickname editor now opens from the profile;
- * the others have no caller in the code and work when started directly.
+ * The screens nothing in the app starts, which work when started directly, and the nickname
+ * editor, which opens from the profile.
  */
 public class UnstartedScreensTest extends AppTest {
 

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static suyun.server.Store.str;
 
 /**
- * H1–H5: wallet, withdrawals and their bindings, withdrawal records, bank cards, ranking and the
+ * Wallet, withdrawals and their bindings, withdrawal records, bank cards, ranking and the
  * people I recommended.
  */
 public class WalletTest extends AppTest {

@@ -17,7 +17,7 @@ import org.robolectric.util.ReflectionHelpers;
 import static org.junit.Assert.assertEquals;
 
 /**
- * C2: the driver's order board: 待接单 / 进行中 tabs, paging, pull to refresh, today's figures,
+ * The driver's order board: 待接单 / 进行中 tabs, paging, pull to refresh, today's figures,
  * a row opens the grab screen or the order detail.
  */
 public class DriverBoardTest extends AppTest {

@@ -47,7 +47,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J1: push messages delivered as the push SDK broadcasts them to MyMessageReceiver: the screens a
+ * Push messages delivered as the push SDK broadcasts them to MyMessageReceiver: the screens a
  * message type names reload from the server, its sound plays, a tapped notification opens the
  * screen of its type.
  */
