@@ -44,7 +44,7 @@ public class DriverOrderTest extends AppTest {
     private RecyclerView board;
 
     @Test
-    public void d1_grabSucceedsOnceAndATakenOrderFails() {
+    public void grabSucceedsOnceAndATakenOrderFails() {
         home();
         row(board, "2024-05-20 09:30").performClick();
         DriverRobbingDetailActivity grab = loaded(next(DriverRobbingDetailActivity.class));
@@ -83,7 +83,7 @@ public class DriverOrderTest extends AppTest {
     }
 
     @Test
-    public void d2_detailShowsStatusTextsButtonsAndPhotos() {
+    public void detailShowsStatusTextsButtonsAndPhotos() {
         home();
         DriverOrderDetailActivity detail = detail("2024-05-20 14:30");
         assertEquals("接单成功", text(detail, R.id.tv_order_status));
@@ -107,7 +107,7 @@ public class DriverOrderTest extends AppTest {
     }
 
     @Test
-    public void d3_loadedThenArrivedWithPhotosAndReceiveCode() throws Exception {
+    public void loadedThenArrivedWithPhotosAndReceiveCode() throws Exception {
         home();
         DriverOrderDetailActivity detail = detail("2024-05-20 14:30");
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -147,7 +147,7 @@ public class DriverOrderTest extends AppTest {
     }
 
     @Test
-    public void d4_navigateReachesGuideWithTheRoute() {
+    public void navigateReachesGuideWithTheRoute() {
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(31.2304);
         fix.setLongitude(121.4737);
@@ -168,7 +168,7 @@ public class DriverOrderTest extends AppTest {
     }
 
     @Test
-    public void d5_paymentCodeShownAndCashReceivedRecorded() {
+    public void paymentCodeShownAndCashReceivedRecorded() {
         home();
         DriverOrderDetailActivity detail = detail("2024-05-20 16:30");
         assertEquals("订单完成未收款", text(detail, R.id.tv_order_status));
@@ -189,7 +189,7 @@ public class DriverOrderTest extends AppTest {
     }
 
     @Test
-    public void d6_priceDetailFromTheFormula() {
+    public void priceDetailFromTheFormula() {
         home();
         DriverOrderDetailActivity detail = detail("2024-05-20 15:30");
         click(detail, R.id.tv_detail);
@@ -202,7 +202,7 @@ public class DriverOrderTest extends AppTest {
     }
 
     @Test
-    public void d7_recordsByKindAndTabOpenTheDetail() {
+    public void recordsByKindAndTabOpenTheDetail() {
         NavigationActivity nav = login(DRIVER, PASSWORD, NavigationActivity.class);
         tabView(nav, "mine").findViewById(R.id.ll_order_record).performClick();
         ChooseOrderTypeActivity choose = next(ChooseOrderTypeActivity.class);
