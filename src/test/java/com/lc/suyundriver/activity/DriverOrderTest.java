@@ -153,7 +153,7 @@ public class DriverOrderTest extends AppTest {
         fix.setLongitude(121.4737);
         fix.setTime(System.currentTimeMillis());
         home();
-        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).simulateLocation(fix);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).simulateLocation(fix);
         DriverOrderDetailActivity detail = detail("2024-05-20 15:30");
         click(detail, R.id.tv_navigation);
         Dialog ask = dialog();
